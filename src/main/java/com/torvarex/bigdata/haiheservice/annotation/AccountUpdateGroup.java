@@ -1,0 +1,7 @@
+package com.torvarex.bigdata.haiheservice.annotation;
+
+/**
+ * updating account information
+ */
+public interface AccountUpdateGroup {
+}

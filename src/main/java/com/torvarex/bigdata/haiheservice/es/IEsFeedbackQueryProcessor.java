@@ -1,0 +1,6 @@
+package com.torvarex.bigdata.haiheservice.es;
+
+@FunctionalInterface
+public interface IEsFeedbackQueryProcessor {
+    void process(EsFeedbackQuery esFeedbackQuery) throws Exception;
+}
