@@ -33,7 +33,7 @@ public class EsTest {
                         )
                         .get();
                 System.out.println(idxResp3.toString());
-                GetResponse getResp = client.prepareGet().setIndex("test_index").setType("test_type").setId("333").execute().get();
+                GetResponse getResp = client.prepareGet().setIndex("test_index").setType("test_type1").setId("333").execute().get();
                 System.out.println(getResp.getSourceAsString());
                 client.close();
             } catch (Exception e) {

@@ -52,9 +52,9 @@ public class ExceptionResolver extends AbstractHandlerExceptionResolver {
         } catch (Exception e) {
         }
 
-        // Returning null tells Spring this resolver produced no view, so the resolver chain
-        // continues.
-        return null;
+        // An empty view marks the exception as handled, so the body written above is what the
+        // client receives.
+        return new ModelAndView();
 
     }
 

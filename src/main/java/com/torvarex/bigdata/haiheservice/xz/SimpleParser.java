@@ -1,8 +1,8 @@
 package com.torvarex.bigdata.haiheservice.xz;
 
 import com.torvarex.bigdata.haiheservice.bean.SimpleResult;
-import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
@@ -19,7 +19,9 @@ public abstract class SimpleParser<T,M> extends SimpleResult<M> implements IAliD
 		mapper.setDateFormat(new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aaa", Locale.ENGLISH));
 		mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 		  try {
-			  SimpleResult<M> searchResult = mapper.readValue(data, new TypeReference<SimpleResult<M>>(){});
+			  // M is read from the subclass's declaration, so data binds to the concrete type.
+			  JavaType m = mapper.getTypeFactory().constructType(getClass().getGenericSuperclass()).containedType(1);
+			  SimpleResult<M> searchResult = mapper.readValue(data, mapper.getTypeFactory().constructParametricType(SimpleResult.class, m));
 			  if(searchResult == null || !searchResult.isSuccess()){
 			      return null;
           }
