@@ -40,7 +40,9 @@ public class StandIns {
         CmcServer.start(CMC_PORT);
         AliDataServer.start(ALI_PORT);
         WeiboServer.start(WEIBO_PORT);
-        greenMail = new GreenMail(new ServerSetup(SMTP_PORT, HOST, ServerSetup.PROTOCOL_SMTP))
+        // POP3 on 3110 lets a client outside this process read what arrived.
+        greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(SMTP_PORT, HOST, ServerSetup.PROTOCOL_SMTP),
+                new ServerSetup(3110, HOST, ServerSetup.PROTOCOL_POP3)})
                 .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
         greenMail.start();
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
