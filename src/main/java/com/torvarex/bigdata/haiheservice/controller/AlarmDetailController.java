@@ -343,8 +343,8 @@ public class AlarmDetailController {
         // params_error.
         if (StringUtils.isNotBlank(toDtStr) && StringUtils.isNotBlank(fromDtStr)) {
             try {
-                params.setFromDt(dateFormat.parse(toDtStr));
-                params.setToDt(dateFormat.parse(fromDtStr));
+                params.setFromDt(dateFormat.parse(fromDtStr));
+                params.setToDt(dateFormat.parse(toDtStr));
             } catch (ParseException e) {
                 e.printStackTrace();
                 return CodeResult.failedResultByMsgSource("params_error");
@@ -409,8 +409,8 @@ public class AlarmDetailController {
         String fromDtStr = params.getFromDtStr();
         if (StringUtils.isNotBlank(toDtStr) && StringUtils.isNotBlank(fromDtStr)) {
             try {
-                params.setFromDt(dateFormat.parse(toDtStr));
-                params.setToDt(dateFormat.parse(fromDtStr));
+                params.setFromDt(dateFormat.parse(fromDtStr));
+                params.setToDt(dateFormat.parse(toDtStr));
             } catch (ParseException e) {
                 e.printStackTrace();
                 return CodeResult.failedResultByMsgSource("params_error");
@@ -623,8 +623,8 @@ public class AlarmDetailController {
         String fromDtStr = params.getFromDtStr();
         if (StringUtils.isNotBlank(toDtStr) && StringUtils.isNotBlank(fromDtStr)) {
             try {
-                params.setFromDt(dateFormat.parse(toDtStr));
-                params.setToDt(dateFormat.parse(fromDtStr));
+                params.setFromDt(dateFormat.parse(fromDtStr));
+                params.setToDt(dateFormat.parse(toDtStr));
             } catch (ParseException e) {
                 e.printStackTrace();
                 return CodeResult.failedResultByMsgSource("params_error");

@@ -58,7 +58,7 @@ public class AlarmInfoDao {
                 alarmWatchInfoBean.setDocValue(rs.getString("docValue"));
                 alarmWatchInfoBean.setEmotionValueLower(rs.getString("emotionValueLower"));
                 alarmWatchInfoBean.setEmotionValueUpper(rs.getString("emotionValueUpper"));
-                alarmWatchInfoBean.setMediaValue(rs.getString("mediaValue"));
+                alarmWatchInfoBean.setMediaValue(rs.getString("tr.mediaValue"));
                 alarmWatchInfoBean.setKeyword(rs.getString("keyword"));
 
                 return bean;

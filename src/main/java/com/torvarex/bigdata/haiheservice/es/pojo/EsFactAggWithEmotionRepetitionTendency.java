@@ -66,9 +66,11 @@ public class EsFactAggWithEmotionRepetitionTendency implements IEsBuildAgg{
         }
 
         // This fallback is used when type is blank or unrecognised. It always adds agg1, whether
-        // or not field is set.
+        // or not field is set. Empty minutes are left out, as alarmNews reads the first agg1 value
+        // of every bucket.
         AggregationBuilder aggregationBuilder = AggregationBuilders.dateHistogram("agg").field("pubTimeStr")
                 .dateHistogramInterval(DateHistogramInterval.minutes(typeValue)).format("yyyy-MM-dd HH:mm")
+                .minDocCount(facetMincount)
                 .subAggregation(AggregationBuilders.terms("agg1").field(field).size(pageSize).minDocCount(facetMincount));
         return aggregationBuilder;
     }

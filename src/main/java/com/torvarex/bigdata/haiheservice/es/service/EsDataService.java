@@ -252,27 +252,17 @@ public class EsDataService {
 		EsQueryParams params = new EsQueryParams(hotParams.getEsIndex());
 		params.setQuery(EsBuildQuery.getQuery(query));
 
-		String type = hotParams.getType();
-
 		params.setAgg(new EsFactAggWithEmotionRepetitionTendency().buildAgg(query));
 
 		SearchResponse response = dao.faceter(params);
 
-		EsResultProcessor processor = new EsFacetResultProcessor();
-		if (StringUtils.isNotBlank(type)) {
-			processor = new EsFacetGroupResultProcessor();
-		}
+		// A blank type also builds a histogram with agg1 (the minute fallback), so every shape is
+		// read by the grouped processor and parser, which also take buckets without agg1.
+		EsResultProcessor processor = new EsFacetGroupResultProcessor();
 		EsFacetResult<List<EsApsFacetField>> esResult = (EsFacetResult) processor.processResult(query, response);
 
-		List<FacetResult> result = null;
-
-		if (StringUtils.isNotBlank(type)) {
-			FacetGroupDataParser parser = new FacetGroupDataParser();
-			result = parser.parseRecords(esResult.getResult());
-		} else {
-			FacetDataParser parser = new FacetDataParser();
-			result = parser.parseRecords(esResult.getResult());
-		}
+		FacetGroupDataParser parser = new FacetGroupDataParser();
+		List<FacetResult> result = parser.parseRecords(esResult.getResult());
 
 		return result;
 	}
