@@ -265,7 +265,8 @@ public class TopicController {
             // This is the keyword count from the request minus the stored one; 12 new against 8
             // stored gives 4. Only a positive difference is checked against quota, with 0 extra
             // topics. A negative difference is still reported at line 268, which gives quota back.
-            keywordCount =
+            // A request without keywords keeps the stored ones and counts 0.
+            keywordCount = topic.getKeywords() == null ? 0 :
                     TopicKeywordUtils.clcTopicKeyWords(topic.getKeywords())
                             - TopicKeywordUtils.clcTopicKeyWords(dbKeywords);
             if (keywordCount > 0) {

@@ -332,6 +332,7 @@ public class TopicHotController {
 		hotParams.setProduceIds(productIds);
 		// The day value is always "1", whatever the request asked for.
 		hotParams.setDay("1");
+		hotParams.setDateInterval("hour");
 		ModelAndView view = new ModelAndView("/es/basic/sentimentTrend.do");
 		view.addObject("params", hotParams);
 		return view;

@@ -1,5 +1,6 @@
 package com.torvarex.bigdata.haiheservice.es.controller;
 
+import com.alibaba.fastjson.JSONObject;
 import com.torvarex.bigdata.haiheservice.CodeResult;
 import com.torvarex.bigdata.haiheservice.ParamsFeedBackQueryProcessor;
 import com.torvarex.bigdata.haiheservice.afterprocessor.EmotionTendencyGroupAfterProcessor;
@@ -20,6 +21,7 @@ import com.torvarex.bigdata.haiheservice.es.bean.HotTopicStatistic;
 import com.torvarex.bigdata.haiheservice.es.pojo.TermAggBucket;
 import com.torvarex.bigdata.haiheservice.es.service.EsDataService;
 import com.torvarex.bigdata.haiheservice.i18n.MessageSource;
+import com.torvarex.bigdata.haiheservice.parser.TopicStateAnalyserParser;
 import com.torvarex.bigdata.haiheservice.pojo.HotParams;
 import com.torvarex.bigdata.haiheservice.util.DateUtils;
 
@@ -245,6 +247,35 @@ public class EsBasicController {
         Page<HotNews> result;
         try {
             result = dataService.queryHotNewsSearch(params);
+        } catch (NumberFormatException e) {
+            return CodeResult.failedResultByMsgSource("params_error");
+        } catch (ParamsFeedBackQueryProcessor.ConfigMappingNoDataException e){
+            return CodeResult.successResult(null, Collections.EMPTY_LIST);
+        } catch (Exception e) {
+            return CodeResult.failedResultByMsgSource("server_error");
+        }
+
+        if (result != null) {
+            return CodeResult.successResult(null, result);
+        } else {
+            return CodeResult.failedResultByMsgSource("get_data_failed");
+        }
+    }
+
+    @RequestMapping("/topicEmotionTrend")
+    public Object topicEmotionTrend(HttpServletRequest request) {
+        final HotParams params = (HotParams) request.getAttribute("params");
+        // 参数校验
+        if (params == null) {
+            return CodeResult.failedResultByMsgSource("params_error");
+        }
+        JSONObject result;
+        try {
+            // Newest first, so the last record opens the time range and the first one closes it.
+            List<HotNews> news = dataService.queryHotNewsSearch(params).getRecords();
+            String pubTimeStart = news.isEmpty() ? null : news.get(news.size() - 1).getPubTime();
+            String pubTimeEnd = news.isEmpty() ? null : news.get(0).getPubTime();
+            result = new TopicStateAnalyserParser().parserData(news, pubTimeStart, pubTimeEnd);
         } catch (NumberFormatException e) {
             return CodeResult.failedResultByMsgSource("params_error");
         } catch (ParamsFeedBackQueryProcessor.ConfigMappingNoDataException e){
