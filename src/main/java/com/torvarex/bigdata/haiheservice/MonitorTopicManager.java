@@ -45,12 +45,12 @@ public class MonitorTopicManager {
 
     public Integer findMonitorTopicIdByName(String name) {
         MonitorTopic monitorTopic = name2MonitorTopic.get(name);
-        return monitorTopic == null ? null : monitorTopic.getMonitorTopicId();
+        return monitorTopic == null ? -1 : monitorTopic.getMonitorTopicId();
     }
 
     public String findMonitorTopicNameById(Integer id) {
         MonitorTopic mapping = id2MonitorTopic.get(id);
-        // An unknown id gives "", whereas an unknown name gives null.
+        // An unknown id gives "", whereas an unknown name gives -1.
         return mapping == null ? "" : mapping.getName();
     }
 

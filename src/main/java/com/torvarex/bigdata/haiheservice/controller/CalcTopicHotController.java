@@ -56,6 +56,7 @@ public class CalcTopicHotController {
         // Only the first page of 50 topics for day "1" is scored; topics beyond that are not
         // returned.
         params.setDay("1");
+        params.setHistogramInterval("year");
         params.setPage(1);
         params.setSize(50);
         try {
