@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -23,12 +22,8 @@ public class AlarmTest extends WebAppTestBase {
     private static final String PARAMS_ERROR = "参数错误";
     private static final String NO_TASK = "任务不存在";
 
-    private static JSONObject as(String token, String path, String json) throws Exception {
-        return JSON.parseObject(call("POST", path + "?access_token=" + token, "application/json", json));
-    }
-
     private static long newTask(String token, String title, String keyword, String extra) throws Exception {
-        JSONObject saved = as(token, "/alarm/saveWatchInfo", "{\"title\":\"" + title + "\",\"keyword\":\"" + keyword + "\"" + extra + "}");
+        JSONObject saved = postAs(token, "/alarm/saveWatchInfo", "{\"title\":\"" + title + "\",\"keyword\":\"" + keyword + "\"" + extra + "}");
         assertEquals("Success", saved.getString("code"));
         return saved.getJSONObject("result").getLongValue("taskId");
     }
@@ -86,8 +81,8 @@ public class AlarmTest extends WebAppTestBase {
 
         // mistakes: malformed email, another user's task, a contact that is gone, a non-numeric id
         assertEquals(PARAMS_ERROR, post("/alarm/saveContactor", "{\"taskId\":" + task + ",\"contactor\":\"X\",\"email\":\"nope\"}").getString("msg"));
-        assertEquals(NO_TASK, as("token-bob", "/alarm/saveContactor", "{\"taskId\":" + task + ",\"contactor\":\"Bob\"}").getString("msg"));
-        assertEquals(NO_TASK, as("token-bob", "/alarm/getContactorsByTaskId", "{\"taskId\":" + task + "}").getString("msg"));
+        assertEquals(NO_TASK, postAs("token-bob", "/alarm/saveContactor", "{\"taskId\":" + task + ",\"contactor\":\"Bob\"}").getString("msg"));
+        assertEquals(NO_TASK, postAs("token-bob", "/alarm/getContactorsByTaskId", "{\"taskId\":" + task + "}").getString("msg"));
         assertEquals("Failed", post("/alarm/deleteContactor", "{\"id\":" + liId + ",\"taskId\":" + task + "}").getString("code"));
         assertEquals(PARAMS_ERROR, post("/alarm/deleteContactor", "{\"id\":\"a\",\"taskId\":" + task + "}").getString("msg"));
     }
@@ -124,8 +119,8 @@ public class AlarmTest extends WebAppTestBase {
         // mistakes: no keyword, no taskId, another user's task, a non-numeric id
         assertEquals(PARAMS_ERROR, post("/alarm/saveWatchInfo", "{\"title\":\"alarm7-x\"}").getString("msg"));
         assertEquals(PARAMS_ERROR, post("/alarm/updateWatchInfo", "{\"title\":\"t\",\"keyword\":\"k\"}").getString("msg"));
-        assertEquals(NO_TASK, as("token-bob", "/alarm/setWatchTaskStatus", "{\"taskId\":" + a + ",\"status\":0}").getString("msg"));
-        assertEquals(NO_TASK, as("token-bob", "/alarm/deleteWatchTask", "{\"taskId\":" + a + "}").getString("msg"));
+        assertEquals(NO_TASK, postAs("token-bob", "/alarm/setWatchTaskStatus", "{\"taskId\":" + a + ",\"status\":0}").getString("msg"));
+        assertEquals(NO_TASK, postAs("token-bob", "/alarm/deleteWatchTask", "{\"taskId\":" + a + "}").getString("msg"));
         assertEquals(PARAMS_ERROR, post("/alarm/getWatchInfo", "{\"taskId\":\"x\"}").getString("msg"));
     }
 
@@ -172,7 +167,7 @@ public class AlarmTest extends WebAppTestBase {
 
         // mistakes: a non-numeric task, another user's task, a reversed date range
         assertEquals(PARAMS_ERROR, post("/alarm/getNewsStatistic", "{\"taskId\":\"abc\"}").getString("msg"));
-        assertEquals(NO_TASK, as("token-bob", "/alarm/getSenSourceFacet2", "{" + id + "}").getString("msg"));
+        assertEquals(NO_TASK, postAs("token-bob", "/alarm/getSenSourceFacet2", "{" + id + "}").getString("msg"));
         String reversed = ",\"fromDtStr\":\"" + f.format(new Date()) + "\",\"toDtStr\":\"" + f.format(new Date(0)) + "\"";
         assertEquals(PARAMS_ERROR, post("/alarm/getSentimentFacet", "{" + id + reversed + ",\"facetField\":\"source\"}").getString("msg"));
     }
@@ -228,7 +223,7 @@ public class AlarmTest extends WebAppTestBase {
         // mistakes: news needs one numeric task, alarm news a concrete one
         assertEquals(PARAMS_ERROR, post("/alarm/news", "{\"taskId\":\"all\"}").getString("msg"));
         assertEquals(NO_TASK, post("/alarm/getAlarmNews", "{\"taskId\":\"all\"}").getString("msg"));
-        assertEquals(NO_TASK, as("token-bob", "/alarm/getAlarmGrade", id + "}").getString("msg"));
+        assertEquals(NO_TASK, postAs("token-bob", "/alarm/getAlarmGrade", id + "}").getString("msg"));
     }
 
     @Test
@@ -238,13 +233,13 @@ public class AlarmTest extends WebAppTestBase {
         indexBoth(doc("alarm7-c1", "alarmcarolkw one here", 60000, 1, 10, "News", "outlet-c1"),
                 doc("alarm7-c2", "alarmcarolkw2 there", 60000, 0, 0, "News", "outlet-c2"),
                 doc("alarm7-c3", "alarmcarolkw alone", 60000, 0, 0, "News", "outlet-c3"));
-        assertEquals(2, as("token-carol", "/alarm/statistic", "{\"taskId\":\"all\",\"day\":\"1\"}").getJSONObject("result").getIntValue("newsValue"));
-        assertEquals(1, as("token-carol", "/alarm/statistic", "{\"taskId\":\"" + b + "\",\"day\":\"1\"}").getJSONObject("result").getIntValue("newsValue"));
-        Map<String, JSONObject> split = byName(as("token-carol", "/alarm/getNewsStatistic", "{\"day\":\"1\"}"));
+        assertEquals(2, postAs("token-carol", "/alarm/statistic", "{\"taskId\":\"all\",\"day\":\"1\"}").getJSONObject("result").getIntValue("newsValue"));
+        assertEquals(1, postAs("token-carol", "/alarm/statistic", "{\"taskId\":\"" + b + "\",\"day\":\"1\"}").getJSONObject("result").getIntValue("newsValue"));
+        Map<String, JSONObject> split = byName(postAs("token-carol", "/alarm/getNewsStatistic", "{\"day\":\"1\"}"));
         assertEquals(1, value(split, "正面舆情"));
         assertEquals(2, value(split, "全部舆情"));
         // a user without tasks gets an empty list without searching
-        assertEquals("[]", as("token-bob", "/alarm/statistic", "{}").getJSONArray("result").toJSONString());
+        assertEquals("[]", postAs("token-bob", "/alarm/statistic", "{}").getJSONArray("result").toJSONString());
     }
 
     private static String regions(JSONObject answer) {

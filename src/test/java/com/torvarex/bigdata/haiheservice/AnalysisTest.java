@@ -16,10 +16,6 @@ import org.junit.Test;
 public class AnalysisTest extends WebAppTestBase {
     private static final String WEIBO = "http://weibo.com/1234567890/AbCdEfGhI";
 
-    private static JSONObject as(String token, String path, String json) throws Exception {
-        return JSON.parseObject(call("POST", path + "?access_token=" + token, "application/json", json));
-    }
-
     /** Submits an original article; returns the request id the service answers with. */
     private static long ycdata(String url, String title, String createAt) throws Exception {
         JSONObject r = post("/analysis/ycdata", "{\"url\":\"" + url + "\",\"title\":\"" + title + "\",\"author\":\"auth-" + title
@@ -55,15 +51,15 @@ public class AnalysisTest extends WebAppTestBase {
         assertEquals("分析任务已存在", post("/analysis/add", "{\"url\":\"" + WEIBO + "\",\"type\":\"1\"}").getString("msg"));
 
         // listReqTask type 1 merges the group (bob is in alice's group 1001, carol is not)
-        JSONArray bobs = as("token-bob", "/analysis/listReqTask", "{\"type\":\"1\"}").getJSONArray("result");
+        JSONArray bobs = postAs("token-bob", "/analysis/listReqTask", "{\"type\":\"1\"}").getJSONArray("result");
         JSONObject req = bobs.stream().map(o -> (JSONObject) o).filter(o -> WEIBO.equals(o.getString("url"))).findFirst().get();
         assertEquals("Running", req.getString("status"));
         assertEquals("WEI_BO", req.getString("type"));
-        assertEquals("[]", urls(as("token-carol", "/analysis/listReqTask", "{\"type\":\"1\"}").getJSONArray("result"), WEIBO).toString());
+        assertEquals("[]", urls(postAs("token-carol", "/analysis/listReqTask", "{\"type\":\"1\"}").getJSONArray("result"), WEIBO).toString());
 
         JSONArray status = post("/analysis/listReqStatus", "{\"ids\":[\"" + req.getString("id") + "\"]}").getJSONArray("result");
         assertEquals("Running", status.getJSONObject(0).getString("status"));
-        assertEquals(0, as("token-carol", "/analysis/listReqStatus", "{\"ids\":[\"" + req.getString("id") + "\"]}").getJSONArray("result").size());
+        assertEquals(0, postAs("token-carol", "/analysis/listReqStatus", "{\"ids\":[\"" + req.getString("id") + "\"]}").getJSONArray("result").size());
     }
 
     @Test
@@ -95,7 +91,7 @@ public class AnalysisTest extends WebAppTestBase {
         assertEquals("分析任务正在运行", post("/analysis/getYcResult", "{\"id\":\"" + id + "\"}").getString("msg"));
 
         // another group's user gets no record; comments missing rolls the whole submission back
-        assertNull(as("token-carol", "/analysis/getArticleDetails", "{\"id\":\"" + id + "\"}").get("result"));
+        assertNull(postAs("token-carol", "/analysis/getArticleDetails", "{\"id\":\"" + id + "\"}").get("result"));
         assertEquals("Failed", post("/analysis/ycdata", "{\"url\":\"http://news.example/h9-yc-broken\",\"title\":\"t\"}").getString("code"));
         assertEquals(0, queryCount("select count(*) from t_analysis_req where url='http://news.example/h9-yc-broken'"));
         assertEquals("参数错误", post("/analysis/getYcResult", "{\"id\":\"999999\"}").getString("msg"));
@@ -118,7 +114,7 @@ public class AnalysisTest extends WebAppTestBase {
         assertEquals("http://news.example/h9-fin-a", full.getString("url"));
         JSONObject trimmed = post("/analysis/analysisResult", "{\"id\":\"" + b + "\",\"blank\":\"words,graph\"}").getJSONObject("result");
         assertEquals("[score, url]", new java.util.TreeSet<>(trimmed.keySet()).toString());
-        assertEquals("分析结果不存在", as("token-carol", "/analysis/analysisResult", "{\"id\":\"" + a + "\"}").getString("msg"));
+        assertEquals("分析结果不存在", postAs("token-carol", "/analysis/analysisResult", "{\"id\":\"" + a + "\"}").getString("msg"));
 
         JSONObject yc = post("/analysis/getYcResult", "{\"id\":\"" + b + "\"}");
         assertEquals(64, JSON.parseObject(yc.getString("result")).getIntValue("score"));
@@ -145,7 +141,7 @@ public class AnalysisTest extends WebAppTestBase {
         assertEquals(2, queryCount("select status from t_analysis_req where id=" + again));
         assertEquals(2, queryCount("select count(*) from t_analysis_req_record where url='" + url + "'"));
         assertEquals("分析任务正在运行", post("/analysis/getYcResult", "{\"id\":\"" + again + "\"}").getString("msg"));
-        assertEquals("record_not_exist", as("token-carol", "/analysis/reAnalysis", "{\"id\":\"" + again + "\"}").getString("msg"));
+        assertEquals("record_not_exist", postAs("token-carol", "/analysis/reAnalysis", "{\"id\":\"" + again + "\"}").getString("msg"));
 
         // the superseded run stays in the history until the request is deleted
         assertEquals(1, post("/analysis/listHistory", "{\"url\":\"" + url + "\",\"type\":\"0\"}").getJSONArray("result").size());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -58,10 +57,6 @@ public class DirectSiteTest extends WebAppTestBase {
     private static long userId(String token) throws Exception {
         call("POST", "/directSite/getSites?access_token=" + token, "application/json", "{}");
         return queryCount("select userId from t_user where userToken='" + token + "'");
-    }
-
-    private static JSONObject as(String token, String path, String json) throws Exception {
-        return JSON.parseObject(call("POST", path + "?access_token=" + token, "application/json", json));
     }
 
     /** docIds of this class's documents in a page of news, in answer order. */
@@ -137,18 +132,18 @@ public class DirectSiteTest extends WebAppTestBase {
         assertEquals("参数错误", post("/directSite/saveColumn", "{\"catId\":\"1\",\"column\":\"dsite-col\"}").getString("msg"));
         String id = String.valueOf(queryCount("select max(id) from t_user_crawler_custom_config where columnName='dsite-col'"));
 
-        JSONArray columns = as("token-bob", "/directSite/getColumnsByCatId", "{\"catId\":\"1\"}").getJSONArray("result");
+        JSONArray columns = postAs("token-bob", "/directSite/getColumnsByCatId", "{\"catId\":\"1\"}").getJSONArray("result");
         assertEquals("全部", columns.getJSONObject(0).getString("name"));
         assertEquals("dsite-col", facetNames(columns).get(id));
-        assertEquals("[880101, 880104]", sourceIds(as("token-bob", "/directSite/getSitesByCatId", "{\"catId\":\"1\",\"column\":\"dsite-col\"}").getJSONArray("result")).toString());
+        assertEquals("[880101, 880104]", sourceIds(postAs("token-bob", "/directSite/getSitesByCatId", "{\"catId\":\"1\",\"column\":\"dsite-col\"}").getJSONArray("result")).toString());
 
         String other = "{\"column\":\"x\",\"sourceIds\":\"880106\",\"cloumnId\":\"" + id + "\"}";
-        assertEquals("分组对应的栏目不存在", as("token-carol", "/directSite/updateColumn", other).getString("msg"));
-        assertEquals("分组对应的栏目不存在", as("token-carol", "/directSite/deleteColumn", "{\"columnId\":\"" + id + "\"}").getString("msg"));
+        assertEquals("分组对应的栏目不存在", postAs("token-carol", "/directSite/updateColumn", other).getString("msg"));
+        assertEquals("分组对应的栏目不存在", postAs("token-carol", "/directSite/deleteColumn", "{\"columnId\":\"" + id + "\"}").getString("msg"));
         assertEquals("参数错误", post("/directSite/updateColumn", "{\"column\":\"x\",\"sourceIds\":\"1\"}").getString("msg"));
 
         String update = "{\"column\":\"dsite-col2\",\"sourceIds\":\"880102\",\"cloumnId\":\"" + id + "\"}";
-        assertEquals("Success", as("token-bob", "/directSite/updateColumn", update).getString("code"));
+        assertEquals("Success", postAs("token-bob", "/directSite/updateColumn", update).getString("code"));
         assertEquals("[880102]", sourceIds(post("/directSite/getSitesByCatId", "{\"catId\":\"1\",\"column\":\"dsite-col2\"}").getJSONArray("result")).toString());
 
         assertEquals("Success", post("/directSite/deleteColumn", "{\"columnId\":\"" + id + "\"}").getString("code"));
@@ -212,7 +207,7 @@ public class DirectSiteTest extends WebAppTestBase {
 
         String aliceConf = "{\"wangzhanVisible\":\"ON\",\"weiboVisible\":\"OFF\",\"weixinVisible\":\"ON\",\"wangzhanSourcesIds\":\"880101,880104\",\"weiboSourcesIds\":\"\",\"weixinSourcesIds\":\"\"}";
         assertEquals("Success", post("/dp/directSite/saveSiteConfig", aliceConf).getString("code"));
-        assertEquals("Success", as("token-bob", "/dp/directSite/saveSiteConfig", aliceConf.replace("OFF", "ON").replace("880101,880104", "880102")).getString("code"));
+        assertEquals("Success", postAs("token-bob", "/dp/directSite/saveSiteConfig", aliceConf.replace("OFF", "ON").replace("880101,880104", "880102")).getString("code"));
         assertEquals("参数错误", post("/dp/directSite/saveSiteConfig", aliceConf.replace("OFF", "MAYBE")).getString("msg"));
         assertEquals("参数错误", post("/dp/directSite/saveSiteConfig", aliceConf.replace("880101,880104", "880101 880104")).getString("msg"));
         assertEquals("OFF", post("/dp/directSite/getCatStatus", "{}").getJSONObject("result").getString("weiboVisible"));

@@ -22,11 +22,7 @@ public class GlobalHotTest extends WebAppTestBase {
     private static final String A = "h5g 甲事件", B = "h5g 乙事件";
 
     private static JSONObject doc(String id, String cluster, int minutesAgo, Object... kv) {
-        JSONObject d = news(id, cluster, NOW - minutesAgo * 60000L);
-        for (int i = 0; i < kv.length; i += 2) {
-            d.put((String) kv[i], kv[i + 1]);
-        }
-        return d;
+        return news(id, cluster, NOW - minutesAgo * 60000L, kv);
     }
 
     @BeforeClass
@@ -57,14 +53,6 @@ public class GlobalHotTest extends WebAppTestBase {
         };
         index(1, docs);
         index(2, docs);
-    }
-
-    private static List<String> strings(JSONArray array, String key) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < array.size(); i++) {
-            out.add(array.getJSONObject(i).getString(key));
-        }
-        return out;
     }
 
     private static List<Long> nonZero(JSONArray trend) {

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -22,11 +20,7 @@ public class IndexPageTest extends WebAppTestBase {
     private static final String E1 = "h5i 头条一", E2 = "h5i 头条二", X = "h5i 极端事件";
 
     private static JSONObject doc(String id, String cluster, int minutesAgo, Object... kv) {
-        JSONObject d = news(id, cluster, NOW - minutesAgo * 60000L);
-        for (int i = 0; i < kv.length; i += 2) {
-            d.put((String) kv[i], kv[i + 1]);
-        }
-        return d;
+        return news(id, cluster, NOW - minutesAgo * 60000L, kv);
     }
 
     private static JSONObject region(String id, int minutesAgo, int monitorTopicId, String city, String nickname) {
@@ -55,14 +49,6 @@ public class IndexPageTest extends WebAppTestBase {
         };
         index(1, docs);
         index(2, docs);
-    }
-
-    private static List<String> strings(JSONArray array, String key) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < array.size(); i++) {
-            out.add(array.getJSONObject(i).getString(key));
-        }
-        return out;
     }
 
     @Test

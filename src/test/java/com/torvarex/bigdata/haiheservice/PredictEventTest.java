@@ -37,14 +37,6 @@ public class PredictEventTest extends WebAppTestBase {
                 + "emotionScore, mediaCover, description, pubTime) VALUES " + rows);
     }
 
-    private static List<String> strings(JSONArray array, String key) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < array.size(); i++) {
-            out.add(array.getJSONObject(i).getString(key));
-        }
-        return out;
-    }
-
     @Test
     public void predictedEventsArePagedFromTheStoredList() throws Exception {
         JSONObject page = post("/predict/getHotTopic", "{\"page\":2,\"size\":4}").getJSONObject("result");

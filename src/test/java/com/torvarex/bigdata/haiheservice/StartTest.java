@@ -41,11 +41,11 @@ public class StartTest extends WebAppTestBase {
 
     @Test
     public void signInByTokenOrCookie() throws Exception {
-        JSONObject ok = JSON.parseObject(call("POST", "/topic/getDefineTopic?access_token=token-carol", "application/json", "{}"));
+        JSONObject ok = postAs("token-carol", "/topic/getDefineTopic", "{}");
         assertEquals("Success", ok.getString("code"));
         assertEquals("1", String.valueOf(queryCount("select count(*) from t_user where userToken='token-carol' and loginName='carol'")));
 
-        JSONObject bad = JSON.parseObject(call("POST", "/topic/getDefineTopic?access_token=nobody", "application/json", "{}"));
+        JSONObject bad = postAs("nobody", "/topic/getDefineTopic", "{}");
         assertEquals("token无效", bad.getString("msg"));
         assertEquals("params_error", call("POST", "/dp/catSite/news", "text/plain", "{}"));
 
@@ -67,7 +67,7 @@ public class StartTest extends WebAppTestBase {
 
     @Test
     public void requestErrorsAnswerTheirMessages() throws Exception {
-        JSONObject malformed = JSON.parseObject(call("POST", "/alarm/saveWatchInfo?access_token=" + TOKEN, "application/json", "{\"title\":{}}"));
+        JSONObject malformed = post("/alarm/saveWatchInfo", "{\"title\":{}}");
         assertEquals("参数错误", malformed.getString("msg"));
         JSONObject method = JSON.parseObject(call("GET", "/topic/addTopic?access_token=" + TOKEN, "application/json", null));
         assertEquals("请求方式不支持", method.getString("msg"));

@@ -3,7 +3,6 @@ package com.torvarex.bigdata.haiheservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -59,10 +58,6 @@ public class TopicHotTest extends WebAppTestBase {
         return doc;
     }
 
-    private static JSONObject bob(String path, String json) throws Exception {
-        return JSON.parseObject(call("POST", path + "?access_token=token-bob", "application/json", json));
-    }
-
     /** name to value of a facet list (or the given fields of a list of objects). */
     private static Map<String, Object> map(JSONArray list, String key, String value) {
         Map<String, Object> map = new LinkedHashMap<>();
@@ -102,7 +97,7 @@ public class TopicHotTest extends WebAppTestBase {
     public void newsListsNewestFirst() throws Exception {
         String all = "h4t alpha one;h4t alpha two;h4t beta three;h4t beta four;";
         assertEquals(all, titles(post("/topic/news", topic + "}").getJSONObject("result").getJSONArray("records"), "title"));
-        JSONObject page = bob("/dp/topic/news", topic + ",\"size\":2}").getJSONObject("result");
+        JSONObject page = postAs("token-bob", "/dp/topic/news", topic + ",\"size\":2}").getJSONObject("result");
         assertEquals("h4t alpha one;h4t alpha two;", titles(page.getJSONArray("records"), "title"));
         assertEquals(4, page.getIntValue("totalCount"));
         assertEquals("h4t alpha one;h4t alpha two;", titles(post("/topic/relatedNews", "{\"clusterId\":\"4400001\"}")
@@ -230,17 +225,17 @@ public class TopicHotTest extends WebAppTestBase {
     @Test
     public void topicLookupByOwnerGroupOrDefaultUser() throws Exception {
         // the group's topics serve every member; some handlers look at the requester's own topics only
-        assertEquals("Success", bob("/topic/getEmotionTendency", topic + "}").getString("code"));
-        assertEquals("不存在的话题", bob("/topic/hotEvent", topic + "}").getString("msg"));
-        assertEquals("不存在的话题", JSON.parseObject(call("POST", "/topic/news?access_token=token-carol", "application/json", topic + "}")).getString("msg"));
+        assertEquals("Success", postAs("token-bob", "/topic/getEmotionTendency", topic + "}").getString("code"));
+        assertEquals("不存在的话题", postAs("token-bob", "/topic/hotEvent", topic + "}").getString("msg"));
+        assertEquals("不存在的话题", postAs("token-carol", "/topic/news", topic + "}").getString("msg"));
         assertEquals("参数错误", post("/topic/getHotWords", "{\"topicId\":\"x\"}").getString("msg"));
         assertEquals("参数错误", post("/topic/getSenSourceFacet", "{}").getString("msg"));
 
         // the home page may read the topics of the default user 10026
         long shared = TopicTest.topic(999999L, 1, "h4t-default", "h4t alpha");
         TopicTest.subscribe(10026L, shared);
-        assertEquals("{h4tw1=2, h4tw2=1}", map(bob("/index/getHotWords", "{\"topicId\":\"" + shared + "\",\"realUserId\":10026}")
+        assertEquals("{h4tw1=2, h4tw2=1}", map(postAs("token-bob", "/index/getHotWords", "{\"topicId\":\"" + shared + "\",\"realUserId\":10026}")
                 .getJSONArray("result"), "name", "value").toString());
-        assertEquals("不存在的话题", bob("/index/getHotWords", "{\"topicId\":\"" + shared + "\",\"realUserId\":10027}").getString("msg"));
+        assertEquals("不存在的话题", postAs("token-bob", "/index/getHotWords", "{\"topicId\":\"" + shared + "\",\"realUserId\":10027}").getString("msg"));
     }
 }

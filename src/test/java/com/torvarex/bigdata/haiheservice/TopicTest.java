@@ -34,7 +34,7 @@ public class TopicTest extends WebAppTestBase {
     @BeforeClass
     public static void users() throws Exception {
         for (String token : new String[]{"token-alice", "token-bob", "token-carol"}) {
-            as(token, "/topic/getDefineTopic", "{}");
+            postAs(token, "/topic/getDefineTopic", "{}");
         }
         alice = queryCount("SELECT userId FROM t_user WHERE userToken='token-alice'");
         carol = queryCount("SELECT userId FROM t_user WHERE userToken='token-carol'");
@@ -112,7 +112,7 @@ public class TopicTest extends WebAppTestBase {
         assertEquals("话题额度使用完了", post("/topic/updateDefineTopic", more).getString("msg"));
         assertEquals(1, keywordCount(id));
         // a member of the owner's group edits on the owner's quota
-        assertEquals("Success", withQuota(() -> as("token-bob", "/topic/updateDefineTopic", more)).getString("code"));
+        assertEquals("Success", withQuota(() -> postAs("token-bob", "/topic/updateDefineTopic", more)).getString("code"));
         assertEquals(2, keywordCount(id));
         // fewer keywords need no quota
         assertEquals("Success", post("/topic/updateDefineTopic", "{\"topicId\":" + id + ",\"keywords\":[\"h4upd three\"]}").getString("code"));
@@ -120,7 +120,7 @@ public class TopicTest extends WebAppTestBase {
                 + "WHERE tk.topicId=" + id + " AND k.keyword='h4upd three'"));
         assertEquals(1, keywordCount(id));
 
-        assertEquals("只有owner能修改", as("token-carol", "/topic/updateDefineTopic", "{\"topicId\":" + id + ",\"name\":\"x\"}").getString("msg"));
+        assertEquals("只有owner能修改", postAs("token-carol", "/topic/updateDefineTopic", "{\"topicId\":" + id + ",\"name\":\"x\"}").getString("msg"));
         assertEquals("Success", post("/topic/updateDefineTopic", "{\"topicId\":" + id + ",\"sub\":\"1\"}").getString("code"));
         assertEquals("无效话题无法修改", post("/topic/updateDefineTopic", "{\"topicId\":" + id + ",\"name\":\"x\"}").getString("msg"));
         assertEquals("不存在的话题", post("/topic/updateDefineTopic", "{\"topicId\":987654321,\"name\":\"x\"}").getString("msg"));
@@ -151,9 +151,9 @@ public class TopicTest extends WebAppTestBase {
         assertEquals(1, mine.getIntValue("owner"));
         assertEquals(2, mine.getJSONArray("keyWord").size());
 
-        assertEquals("不存在的话题", as("token-carol", "/topic/getDefineTopicById", "{\"topicId\":\"" + own + "\"}").getString("msg"));
+        assertEquals("不存在的话题", postAs("token-carol", "/topic/getDefineTopicById", "{\"topicId\":\"" + own + "\"}").getString("msg"));
         sql("UPDATE t_topic SET subscribable=1 WHERE id=" + own);
-        assertEquals(0, as("token-carol", "/topic/getDefineTopicById", "{\"topicId\":\"" + own + "\"}").getJSONObject("result").getIntValue("owner"));
+        assertEquals(0, postAs("token-carol", "/topic/getDefineTopicById", "{\"topicId\":\"" + own + "\"}").getJSONObject("result").getIntValue("owner"));
         assertEquals("参数错误", post("/topic/getDefineTopicById", "{}").getString("msg"));
     }
 
@@ -164,15 +164,11 @@ public class TopicTest extends WebAppTestBase {
         subscribe(queryCount("SELECT userId FROM t_user WHERE userToken='token-bob'"), id);
         String body = "{\"topicId\":\"" + id + "\"}";
 
-        assertEquals("不存在的话题", as("token-carol", "/topic/delTopic", body).getString("msg"));
+        assertEquals("不存在的话题", postAs("token-carol", "/topic/delTopic", body).getString("msg"));
         assertEquals("参数错误", post("/topic/delTopic", "{\"topicId\":\"abc\"}").getString("msg"));
         assertEquals(2, queryCount("SELECT COUNT(*) FROM t_user_topic WHERE topicId=" + id));
-        assertEquals("Success", as("token-bob", "/topic/delTopic", body).getString("code"));
+        assertEquals("Success", postAs("token-bob", "/topic/delTopic", body).getString("code"));
         assertEquals(0, queryCount("SELECT COUNT(*) FROM t_user_topic WHERE topicId=" + id));
-    }
-
-    private static JSONObject as(String token, String path, String json) throws Exception {
-        return JSON.parseObject(call("POST", path + "?access_token=" + token, "application/json", json));
     }
 
     private static JSONObject find(JSONArray list, long id) {

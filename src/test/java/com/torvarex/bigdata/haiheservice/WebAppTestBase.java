@@ -1,6 +1,7 @@
 package com.torvarex.bigdata.haiheservice;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.InputStream;
@@ -13,7 +14,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Properties;
 
 import org.apache.http.client.methods.CloseableHttpResponse;
@@ -110,9 +113,10 @@ public abstract class WebAppTestBase {
     }
 
     /**
-     * A news document with the fields every query path reads; callers override what they test.
+     * A news document with the fields every query path reads; fields (name, value, ...) override
+     * them.
      */
-    protected static JSONObject news(String id, String subject, long pubTime) {
+    protected static JSONObject news(String id, String subject, long pubTime, Object... fields) {
         JSONObject doc = new JSONObject();
         doc.put("id", id);
         doc.put("productId", 53691);
@@ -131,6 +135,9 @@ public abstract class WebAppTestBase {
         doc.put("tbNickname", "site-" + id);
         doc.put("sourceId", 4438);
         doc.put("summaryKeywordList", new String[]{subject});
+        for (int i = 0; i < fields.length; i += 2) {
+            doc.put((String) fields[i], fields[i + 1]);
+        }
         return doc;
     }
 
@@ -159,7 +166,21 @@ public abstract class WebAppTestBase {
 
     /** POSTs a JSON body with the test user's token and parses the JSON answer. */
     protected static JSONObject post(String path, String json) throws Exception {
+        return postAs(TOKEN, path, json);
+    }
+
+    /** POSTs a JSON body with the given user's token and parses the JSON answer. */
+    protected static JSONObject postAs(String token, String path, String json) throws Exception {
         String sep = path.contains("?") ? "&" : "?";
-        return JSON.parseObject(call("POST", path + sep + "access_token=" + TOKEN, "application/json", json));
+        return JSON.parseObject(call("POST", path + sep + "access_token=" + token, "application/json", json));
+    }
+
+    /** The values of one key across the objects of an array, in order. */
+    protected static List<String> strings(JSONArray array, String key) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < array.size(); i++) {
+            out.add(array.getJSONObject(i).getString(key));
+        }
+        return out;
     }
 }
