@@ -3,10 +3,7 @@
 package standin;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -19,7 +16,6 @@ public class CmcServer {
     public static final String USER_INFO_PATH = "/interface/get-user-info-by-token";
     public static final String REPORT_PATH = "/interface/report-by-token";
 
-    private static final List<Map<String, Object>> REPORTS = Collections.synchronizedList(new ArrayList<>());
     private static Properties tokens;
 
     static void start(int port) throws IOException {
@@ -28,13 +24,6 @@ public class CmcServer {
         server.createContext(USER_INFO_PATH, CmcServer::userInfo);
         server.createContext(REPORT_PATH, CmcServer::report);
         server.start();
-    }
-
-    /** Quota reports received so far, each as posted: user_token, report_time, report_data. */
-    public static List<Map<String, Object>> reports() {
-        synchronized (REPORTS) {
-            return new ArrayList<>(REPORTS);
-        }
     }
 
     private static void userInfo(HttpExchange exchange) throws IOException {
@@ -82,7 +71,6 @@ public class CmcServer {
             StandIns.sendJson(exchange, 404, "{\"code\":\"40400\",\"msg\":\"not found\"}");
             return;
         }
-        REPORTS.add(params(exchange));
         StandIns.sendJson(exchange, 200, "{\"code\":\"10000\",\"msg\":\"success\"}");
     }
 

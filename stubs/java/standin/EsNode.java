@@ -87,10 +87,6 @@ public class EsNode {
         }
     }
 
-    public static synchronized Client client() {
-        return node == null ? null : node.client();
-    }
-
     @SuppressWarnings("unchecked")
     private static void createIndex(Client client, String index, String type) throws IOException {
         Map<String, Object> body;

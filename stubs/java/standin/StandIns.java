@@ -30,7 +30,6 @@ public class StandIns {
     public static final int SMTP_PORT = 3025;
 
     private static boolean started;
-    private static GreenMail greenMail;
 
     public static synchronized void start() throws Exception {
         if (started) {
@@ -41,7 +40,7 @@ public class StandIns {
         AliDataServer.start(ALI_PORT);
         WeiboServer.start(WEIBO_PORT);
         // POP3 on 3110 lets a client outside this process read what arrived.
-        greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(SMTP_PORT, HOST, ServerSetup.PROTOCOL_SMTP),
+        GreenMail greenMail = new GreenMail(new ServerSetup[]{new ServerSetup(SMTP_PORT, HOST, ServerSetup.PROTOCOL_SMTP),
                 new ServerSetup(3110, HOST, ServerSetup.PROTOCOL_POP3)})
                 .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
         greenMail.start();
@@ -61,10 +60,6 @@ public class StandIns {
 
     public static void startEs() throws Exception {
         EsNode.start();
-    }
-
-    public static GreenMail getGreenMail() {
-        return greenMail;
     }
 
     public static void main(String[] args) throws Exception {

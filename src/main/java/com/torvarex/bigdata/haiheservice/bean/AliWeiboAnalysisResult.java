@@ -5,9 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Result of a weibo analysis poll. weiboId stays 0 when the url carries no numeric id.
  */
-public class AliWeiboAnalysisResult {
-    private boolean success;
-    private String message;
+public class AliWeiboAnalysisResult extends SearchResult {
     private long weiboId;
     private String weiboUrl;
     private String uid;
@@ -23,22 +21,6 @@ public class AliWeiboAnalysisResult {
     private String createdAt;
     private String updatedAt;
     private String graphData;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public long getWeiboId() {
         return weiboId;
