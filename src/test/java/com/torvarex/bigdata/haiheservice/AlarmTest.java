@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeSet;
 
 import org.junit.Test;
 
@@ -198,6 +199,10 @@ public class AlarmTest extends WebAppTestBase {
         assertEquals("alarmnewskw first", records.getJSONObject(0).getString("title"));
         assertEquals("alarmnewskw third", records.getJSONObject(2).getString("title"));
         assertEquals("[\"alarmnewskw\"]", records.getJSONObject(0).getJSONArray("keywords").toJSONString());
+        // highlight words are the terms of "alarmnewskw AND first OR alarmnewskw AND third"
+        long either = newTask(TOKEN, "alarm7-either", "alarmnewskw first,alarmnewskw third", "");
+        JSONArray hits = post("/alarm/news", "{\"taskId\":\"" + either + "\",\"day\":\"1\"}").getJSONObject("result").getJSONArray("records");
+        assertEquals("[alarmnewskw, first]", new TreeSet<>(hits.getJSONObject(0).getJSONArray("keywords").toJavaList(String.class)).toString());
 
         assertEquals(3, post("/alarm/statistic", id + ",\"day\":\"1\"}").getJSONObject("result").getIntValue("newsValue"));
 

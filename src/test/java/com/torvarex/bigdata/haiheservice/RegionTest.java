@@ -207,14 +207,15 @@ public class RegionTest extends WebAppTestBase {
     @Test
     public void dpSentimentValuesFollowReloadedConfig() throws Exception {
         // the manager polls t_config every 20 s; the fixture changed updateTime
-        JSONObject city = null;
-        for (int i = 0; i < 45 && (city == null || !"Success".equals(city.getString("code"))); i++) {
+        JSONObject province = null;
+        for (int i = 0; i < 45 && (province == null || !"Success".equals(province.getString("code"))); i++) {
             if (i > 0) {
                 Thread.sleep(1000);
             }
-            city = post("/dp/region/getCitySentimentValue.do", "{\"topicId\":\"测域省\"}");
+            province = post("/dp/region/getProvinceSentimentValue.do", "{\"topicId\":\"测域省\"}");
         }
-        // aliases rename 测域甲市; districtfilter.txt drops 市辖区
+        // the city answer is not the cached province one: aliases rename 测域甲市; districtfilter.txt drops 市辖区
+        JSONObject city = post("/dp/region/getCitySentimentValue.do", "{\"topicId\":\"测域省\"}");
         assertEquals("{测域乙市=2, 甲市=2}", facets(city).toString());
         assertEquals("{乙东区=1, 甲东区=3}", facets(post("/dp/region/getProvinceSentimentValue.do", "{\"topicId\":\"测域二省\"}")).toString());
         Map<String, Long> country = facets(post("/dp/region/getProvinceSentimentValue.do", "{\"topicId\":\"中国\"}"));

@@ -19,6 +19,7 @@ import org.junit.Test;
  */
 public class TopicHotTest extends WebAppTestBase {
     private static String topic;
+    private static long today;
 
     @BeforeClass
     public static void fixture() throws Exception {
@@ -28,11 +29,12 @@ public class TopicHotTest extends WebAppTestBase {
         midnight.set(Calendar.MINUTE, 0);
         midnight.set(Calendar.SECOND, 0);
         midnight.set(Calendar.MILLISECOND, 0);
+        today = midnight.getTimeInMillis();
         JSONObject[] docs = {
             doc("h4t-1", "h4t alpha one", now - 3600000L, "A", -20, -1, "News", "h4t-site-1", "h4tw1", "h4tw2"),
             doc("h4t-2", "h4t alpha two", now - 7200000L, "A", 40, 1, "Weibo", "h4t-site-2", "h4tw1"),
             doc("h4t-3", "h4t beta three", now - 10800000L, "B", 0, 0, "News", "h4t-site-1", "h4tw1", "h4tw3"),
-            doc("h4t-4", "h4t beta four", midnight.getTimeInMillis() - 36 * 3600000L, "B", -60, -1, "News", "h4t-site-3", "h4tw3"),
+            doc("h4t-4", "h4t beta four", today - 36 * 3600000L, "B", -60, -1, "News", "h4t-site-3", "h4tw3"),
         };
         index(1, docs);
         index(2, docs);
@@ -102,6 +104,7 @@ public class TopicHotTest extends WebAppTestBase {
         assertEquals(4, page.getIntValue("totalCount"));
         assertEquals("h4t alpha one;h4t alpha two;", titles(post("/topic/relatedNews", "{\"clusterId\":\"4400001\"}")
                 .getJSONObject("result").getJSONArray("records"), "title"));
+        assertEquals("参数错误", post("/topic/relatedNews", "{\"clusterId\":\"abc\"}").getString("msg"));
         assertEquals("h4t beta three;h4t beta four;", titles(post("/topic/clusterNews", "{\"cluster\":\"h4t-cluster-B\"}")
                 .getJSONObject("result").getJSONArray("records"), "title"));
         assertEquals(all, titles(post("/topic/export", topic + "}").getJSONArray("result"), "title"));
@@ -150,6 +153,7 @@ public class TopicHotTest extends WebAppTestBase {
         assertEquals("hour", none.getString("timeType"));
         assertNull(none.get("doc_value"));
         assertEquals("参数错误", post("/topic/getTopicEmotionTrend", "{\"clusterId\":\"4400001\",\"day\":\"5\"}").getString("msg"));
+        assertEquals("参数错误", post("/topic/getTopicEmotionTrend", "{\"clusterId\":\"abc\"}").getString("msg"));
     }
 
     @Test
@@ -175,13 +179,24 @@ public class TopicHotTest extends WebAppTestBase {
     }
 
     @Test
-    public void eventStatisticsTotalsAndTheDayBeforeYesterday() throws Exception {
+    public void eventStatisticsTotalsAndTheLastTwoWholeDays() throws Exception {
         for (String path : new String[]{"/topic/getEventStatistics", "/dp/topic/getEventStatistics"}) {
             JSONObject stats = post(path, topic + "}").getJSONObject("result");
             assertEquals(path, 4, stats.getLongValue("docTotal"));
             assertEquals(path, -10, stats.getLongValue("emotionTotal"));
             assertEquals(path, 1, sum(stats.getJSONObject("trend").getJSONArray("doc_count"), "value"));
         }
+        // yesterday counts up to its last second
+        JSONObject[] days = {news("h12-1", "h12days one", today - 36 * 3600000L), news("h12-2", "h12days two", today - 12 * 3600000L),
+            news("h12-3", "h12days three", today - 1000)};
+        index(1, days);
+        index(2, days);
+        long alice = queryCount("SELECT userId FROM t_user WHERE userToken='token-alice'");
+        long id = TopicTest.topic(alice, 0, "h12-days", "h12days");
+        TopicTest.subscribe(alice, id);
+        JSONArray trend = post("/topic/getEventStatistics", "{\"topicId\":\"" + id + "\"}").getJSONObject("result")
+                .getJSONObject("trend").getJSONArray("doc_count");
+        assertEquals("1,2", trend.getJSONObject(0).getLongValue("value") + "," + trend.getJSONObject(1).getLongValue("value"));
     }
 
     @Test

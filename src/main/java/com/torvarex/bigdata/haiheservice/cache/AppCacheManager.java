@@ -16,10 +16,12 @@ import org.springframework.cache.support.AbstractValueAdaptingCache;
 
 /**
  * In-memory caches, created on first use. A name such as "redisCacheManager#60*10" keeps its
- * entries for the product after '#' in seconds (here 600); a name without '#' never expires.
+ * entries for the product after '#' in seconds (here 600); a name without '#' keeps them for
+ * DEFAULT_TTL_SECONDS.
  */
 public class AppCacheManager implements CacheManager {
     private static Logger logger = LogManager.getLogger(AppCacheManager.class);
+    private static final long DEFAULT_TTL_SECONDS = 60 * 30;
 
     private final ConcurrentMap<String, Cache> caches = new ConcurrentHashMap<>();
 
@@ -36,7 +38,7 @@ public class AppCacheManager implements CacheManager {
     static long ttlMillis(String name) {
         int index = name.indexOf('#');
         if (index < 0) {
-            return 0;
+            return DEFAULT_TTL_SECONDS * 1000;
         }
         try {
             long seconds = 1;

@@ -158,7 +158,7 @@ public class AlarmDetailController {
         logger.info("description=" + description);
         // Splits the query into single terms for highlighting. For example, "a AND b OR c" becomes
         // "a", "b" and "c". The HashSet drops repeated terms.
-        String[] words = description.replace("AND", " ").replace("OR", " ").split(" ");
+        String[] words = description.replace("AND", " ").replace("OR", " ").split("\\s+");
         params.setAfterProcessor(new SensitiveWordAfterProcessor(new HashSet<>(Arrays.asList(words))));
         ModelAndView modelAndView = new ModelAndView("/es/basic/hotNews.do");
         modelAndView.addObject("params", params);

@@ -466,6 +466,8 @@ public class DpRegionHotController {
         // The after-processor receives the alias data from ConfigService, so bucket labels are
         // post-processed after the aggregation.
         IAfterProcessor<List<FacetResult>> afterProcessor = new CitySentimentValueAfterProcessor(service.getAlias());
+        // The query does not read topic; it keeps this answer's cache key apart from getProvinceSentimentValue's.
+        hotParams.setTopic(province);
         hotParams.setAfterProcessor(afterProcessor);
         view.addObject("params", hotParams);
         view.addObject("cache", true);

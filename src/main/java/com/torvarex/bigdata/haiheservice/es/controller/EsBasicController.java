@@ -247,7 +247,7 @@ public class EsBasicController {
         Page<HotNews> result;
         try {
             result = dataService.queryHotNewsSearch(params);
-        } catch (NumberFormatException e) {
+        } catch (IllegalArgumentException e) {
             return CodeResult.failedResultByMsgSource("params_error");
         } catch (ParamsFeedBackQueryProcessor.ConfigMappingNoDataException e){
             return CodeResult.successResult(null, Collections.EMPTY_LIST);
@@ -276,7 +276,7 @@ public class EsBasicController {
             String pubTimeStart = news.isEmpty() ? null : news.get(news.size() - 1).getPubTime();
             String pubTimeEnd = news.isEmpty() ? null : news.get(0).getPubTime();
             result = new TopicStateAnalyserParser().parserData(news, pubTimeStart, pubTimeEnd);
-        } catch (NumberFormatException e) {
+        } catch (IllegalArgumentException e) {
             return CodeResult.failedResultByMsgSource("params_error");
         } catch (ParamsFeedBackQueryProcessor.ConfigMappingNoDataException e){
             return CodeResult.successResult(null, Collections.EMPTY_LIST);
@@ -597,7 +597,7 @@ public class EsBasicController {
             bean.setMediaCoverTotal(mediaCoverTotal);
             params.setHistogramInterval("day");
             params.setFromDt(DateUtils.computeDatesBackward(3, true)[0]);
-            params.setToDt(DateUtils.computeDatesBackward(2, true)[0]);
+            params.setToDt(new Date(DateUtils.computeDatesBackward(1, true)[0].getTime() - 1000));
             result = dataService.hotEventStatistic(params);
             @SuppressWarnings("unchecked")
             IAfterProcessor<HotEventStatistic> afterProcessor = (IAfterProcessor<HotEventStatistic>) params.getAfterProcessor();
@@ -674,7 +674,7 @@ public class EsBasicController {
             EventStatisticResult bean = new EventStatisticResult();
             params.setInterval("day");
             params.setFromDt(DateUtils.computeDatesBackward(3, true)[0]);
-            params.setToDt(DateUtils.computeDatesBackward(2, true)[0]);
+            params.setToDt(new Date(DateUtils.computeDatesBackward(1, true)[0].getTime() - 1000));
             if (useCache != null && useCache) {
                 Object cache = CacheUtil.Ctable(params, "redisCacheManager", "eventStatisticsDiff");
                 if (cache != null){

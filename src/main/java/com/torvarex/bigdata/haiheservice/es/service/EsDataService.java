@@ -641,6 +641,7 @@ public class EsDataService {
 				.setCollapse(inner_hits)
 				.setSize(20)
 				.get();
+		client.close();
 
 		System.out.println("step2:"+response);
 		return response;
