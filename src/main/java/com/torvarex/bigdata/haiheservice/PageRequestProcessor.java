@@ -54,6 +54,7 @@ public class PageRequestProcessor<T> extends
             // The source serialises its query on every fetch, so the next call to
             // super.processRequest asks for the next page.
             source.incrementPageIndex();
+            retry++;
         }
         afterProcessor(pages);
         return pages;

@@ -1,6 +1,6 @@
 package com.torvarex.bigdata.haiheservice.bean;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,10 +25,9 @@ public class ChargeCurveStatistic {
     }
 
     /**
-     * This starts as Collections.emptyList(), which is immutable, so adding to the returned list
-     * throws UnsupportedOperationException.
+     * This starts as an empty ArrayList, filled by adding to the list the getter returns.
      */
-    private List<ChargeCurveStatiticData> datas = Collections.emptyList();
+    private List<ChargeCurveStatiticData> datas = new ArrayList<>();
 
     static class ChargeCurveStatiticData {
         private final long ts;

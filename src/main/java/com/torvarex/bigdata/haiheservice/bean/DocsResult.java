@@ -196,16 +196,18 @@ public class DocsResult implements Comparable<DocsResult> {
     }
 
     /**
-     * Sorts newest first: a later publish_time comes before an earlier one. It never returns 0, so
-     * two documents with the same time compare as 1 in both directions. publish_time must be
-     * non-null on both objects, or unboxing throws NullPointerException.
+     * Sorts newest first: a later publish_time comes before an earlier one, and two documents with
+     * the same time compare as 0. publish_time must be non-null on both objects, or unboxing throws
+     * NullPointerException.
      */
     @Override
     public int compareTo(DocsResult o) {
-        if (this.publish_time <= o.publish_time) {
+        if (this.publish_time < o.publish_time) {
             return 1;
-        } else {
+        } else if (this.publish_time > o.publish_time) {
             return -1;
+        } else {
+            return 0;
         }
     }
 }

@@ -66,7 +66,6 @@ public class UserInfoDataParser {
         Quota quota = new Quota();
         quota.setItem_id(quotaObject.getString("item_id"));
         quota.setItem_code(quotaObject.getString("item_code"));
-        quota.setItem_code(quotaObject.getString("forward"));
         quota.setQota(quotaObject.getString("qota"));
         quota.setPeriod_value(quotaObject.getString("period_value"));
         quota.setQota_type(quotaObject.getString("qota_type"));

@@ -22,7 +22,7 @@ public class WeiboResultParser implements IAliDataParser<AliWeiboAnalysisResult>
         if (json == null) {
             result.setSuccess(false);
             result.setMessage("数据为空！");
-            return null;
+            return result;
         }
         Boolean isSuccess = json.getBoolean("success");
         // status：200 成功；401、402、403 失败；其他状态返回 null
@@ -56,11 +56,11 @@ public class WeiboResultParser implements IAliDataParser<AliWeiboAnalysisResult>
         if (weiboUrl != null && !weiboUrl.isEmpty()) {
             result.setWeiboUrl(weiboUrl);
         }
-        // The weibo id is the path segment between ".com/" and the next "/". A non-numeric segment
-        // leaves the id at 0.
-        int sIdx = weiboUrl.indexOf(".com/") + 5;
-        int eIdx = weiboUrl.indexOf("/", sIdx);
-        String weiboId = weiboUrl.substring(sIdx, eIdx);
+        // The weibo id is the path segment between ".com/" and the next "/". No url, no "/" after
+        // the segment or a non-numeric segment leaves the id at 0.
+        int sIdx = weiboUrl == null ? 0 : weiboUrl.indexOf(".com/") + 5;
+        int eIdx = weiboUrl == null ? -1 : weiboUrl.indexOf("/", sIdx);
+        String weiboId = eIdx < 0 ? null : weiboUrl.substring(sIdx, eIdx);
         long weiboIdVal = 0L;
         if (weiboId != null){
             try {

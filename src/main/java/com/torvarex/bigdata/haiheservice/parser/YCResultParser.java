@@ -68,7 +68,7 @@ public class YCResultParser {
             my.setThumbs(0L);
         }
 
-        String url = my.getUrl();
+        String url = analysisRecord.getUrl();
         if (!StringUtils.isEmpty(url)) {
             my.setUrl(url);
         }

@@ -25,10 +25,9 @@ public abstract class FacetSearchDataParser<T> implements IAliDataParser<T>{
 		try {
 			FacetSearchResult result = mapper.readValue(data, FacetSearchResult.class);
 			List<ApsFacetField> facetResult = result.getData();
-			logger.info("facetResult2=" + facetResult.size());
-			// Size is checked before success, so data must be present even for an unsuccessful
-			// response. An empty facet list gives null.
-			if(facetResult.size() == 0 || !result.isSuccess()){
+			logger.info("facetResult2=" + (facetResult == null ? 0 : facetResult.size()));
+			// An unsuccessful response, or an absent or empty facet list, gives null.
+			if(!result.isSuccess() || facetResult == null || facetResult.size() == 0){
 				return null;
 			}
 			return parseRecords(facetResult);
