@@ -237,7 +237,11 @@ public class ParamsFeedBackQueryProcessor implements IFeedbackQueryProcessor {
 	protected ParamsFeedBackQueryProcessor setFacetFields() {
         if (!StringUtils.isEmpty(params.getFacetField())) {
             List<String> fields = new ArrayList<>();
-            fields.add(facetFieldMapping.get(params.getFacetField()));
+            String field = facetFieldMapping.get(params.getFacetField());
+            if (field == null) {
+                throw new IllegalArgumentException(MessageSource.getMsg("params_error"));
+            }
+            fields.add(field);
             feedbackQuery.setFacetFields(fields);
         }
         return this;

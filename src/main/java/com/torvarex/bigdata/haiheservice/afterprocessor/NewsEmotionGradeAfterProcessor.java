@@ -43,8 +43,8 @@ public class NewsEmotionGradeAfterProcessor implements IAfterProcessor<List<Face
         long sum = 0L;
         for(FacetResult facetResult:results){
             String name = facetResult.getName();
-            // Unknown codes get "中立态度", not one of the 舆情 labels above.
-            facetResult.setName(emotionMaps.getOrDefault(name,"中立态度"));
+            // Unknown codes, including null, are labelled neutral.
+            facetResult.setName(emotionMaps.getOrDefault(name,"中立舆情"));
 
             sum += facetResult.getValue();
         }

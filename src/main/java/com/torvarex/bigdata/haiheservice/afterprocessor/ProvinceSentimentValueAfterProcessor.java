@@ -23,10 +23,9 @@ public class ProvinceSentimentValueAfterProcessor implements IAfterProcessor<Lis
                 }
                 bean.setName(name);
             }
-            // Only the last entry with an empty topic name is removed. Earlier ones stay with the
-            // empty name set.
+            // Every entry with an empty topic name is removed.
             if (cursor != -1){
-                facetResults.remove(cursor);
+                facetResults.removeIf(x -> StringUtils.isEmpty(x.getName()));
             }
         }
     }

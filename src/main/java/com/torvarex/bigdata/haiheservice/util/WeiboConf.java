@@ -22,8 +22,8 @@ public class WeiboConf {
     private WeiboConf() {
         Properties properties = new Properties();
         StringBuffer logBuffer = new StringBuffer("loading Wechat config.........\n");
-        try {
-            properties.load(new InputStreamReader(WeiboConf.class.getClassLoader().getResourceAsStream(CONF_PATH), "UTF-8"));
+        try (InputStreamReader reader = new InputStreamReader(WeiboConf.class.getClassLoader().getResourceAsStream(CONF_PATH), "UTF-8")) {
+            properties.load(reader);
             submitInterval = Long.parseLong(properties.getProperty("weibo.task.submit.interval.seconds"));
             workderInterval = Long.parseLong(properties.getProperty("weibo.task.worker.interval.seconds"));
 

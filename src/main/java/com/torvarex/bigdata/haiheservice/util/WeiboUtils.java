@@ -136,7 +136,7 @@ public class WeiboUtils {
             try {
                 String url = realUrl.replace("weibo\\.com", "weibo\\.cn").replace("weibo.com", "weibo.cn");
                 String topicHtml = HttpUtils.get(url, null, "gb2312").getMsg();
-                logger.info("html ->> " + " topicHtml");
+                logger.info("html ->> " + topicHtml);
                 // A body of exactly "unknown" returns null at once, with no retry.
                 if (!"unknown".equals(topicHtml)) {
                     Document doc = Jsoup.parse(topicHtml);
@@ -384,18 +384,20 @@ public class WeiboUtils {
         Elements wbInfoEles = elementV5.select("div").select("a");
         //用户名称
         weiboDoc.setScreenName(wbInfoEles.get(0).text());
-        // Within M_, the first span holds the content and the second the publish time.
+        // Within M_, the first span holds the content and the second the publish time. A missing
+        // time span leaves createAt unset, and no span at all gives empty content.
         Elements fromEles = elementV5.select("div").select("span");
         if (!fromEles.isEmpty()) {
             if (fromEles.size() < 2) {
                 logger.error("time label not found");
+            } else {
+                //通过Element下的text()方法（有重载方法）返回的是String值
+                //发布时间，进行了格式化
+                Date createTime = parseDate(fromEles.get(1).text());
+                weiboDoc.setCreateAt(createTime);
             }
-            //通过Element下的text()方法（有重载方法）返回的是String值
-            //发布时间，进行了格式化
-            Date createTime = parseDate(fromEles.get(1).text());
-            weiboDoc.setCreateAt(createTime);
         }
-        String content = fromEles.get(0).text();
+        String content = fromEles.isEmpty() ? "" : fromEles.get(0).text();
         // Texts over 512 characters are cut to 500 plus "...". Texts of 501–512 characters are
         // kept whole.
         if (content.length() > 512) {
@@ -447,7 +449,6 @@ public class WeiboUtils {
                         } catch (Exception e) {
                             logger.error("retry " + time + " times");
                             logger.error(e);
-                        } finally {
                             time++;
                         }
                     }
@@ -479,18 +480,19 @@ public class WeiboUtils {
             Elements videoElements = picDiv.get(0).select("a");
             if (videoElements.size() < 2) {
                 logger.error("Video label not found");
-            }
-            String videoHref = videoElements.get(1).attr("href");
-            String videoHtml = HttpUtils.get(videoHref, null, "gb2312").getMsg();
-            Document video = Jsoup.parse(videoHtml);
-            // The poster URL is read between the first pair of double quotes. For example,
-            // `background-image: url("p.jpg")` gives "p.jpg".
-            String style = video.select("body").select("div.vjs-poster").attr("style");
-            String[] split = style.split("\"");
-            if (split.length >= 2) {
-                weiboDoc.setProfileImageURL(split[1]);
             } else {
-                logger.error("Video thumbnail not found");
+                String videoHref = videoElements.get(1).attr("href");
+                String videoHtml = HttpUtils.get(videoHref, null, "gb2312").getMsg();
+                Document video = Jsoup.parse(videoHtml);
+                // The poster URL is read between the first pair of double quotes. For example,
+                // `background-image: url("p.jpg")` gives "p.jpg".
+                String style = video.select("body").select("div.vjs-poster").attr("style");
+                String[] split = style.split("\"");
+                if (split.length >= 2) {
+                    weiboDoc.setProfileImageURL(split[1]);
+                } else {
+                    logger.error("Video thumbnail not found");
+                }
             }
         }
 
@@ -541,9 +543,9 @@ public class WeiboUtils {
     private static Date parseDate(String text) {
         String dateText = null;
         if (text.contains("分钟前")) {
-            // "5分钟前" becomes now minus 5 minutes, formatted to whole minutes. The text must hold
-            // nothing but the number and the suffix.
-            int minutes = Integer.parseInt(text.replace("分钟前", ""));
+            // "5分钟前" becomes now minus 5 minutes, formatted to whole minutes. Whatever follows the
+            // suffix, such as " 来自...", is dropped.
+            int minutes = Integer.parseInt(text.substring(0, text.indexOf("分钟前")));
             DateTime dateTime = DateTime.now().minusMinutes(minutes);
             dateText = dateTime.toString("yyyy-MM-dd HH:mm");
         } else if (text.contains("今天")) {

@@ -5,6 +5,7 @@ import com.torvarex.bigdata.haiheservice.util.ConfigureUtils;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,14 +83,14 @@ public class AliDataFilterManager {
 	
 	private void initContentFilter(){
 		 // Path is the classpath root plus config/contentfilter.txt.
-		 this.contentFilterStrList.addAll(fileReader(ConfigureUtils.class.getResource("/").getPath() 
+		 this.contentFilterStrList.addAll(fileReader(new File(URI.create(ConfigureUtils.class.getResource("/").toString())).getPath() 
 				 + File.separator + "config" + File.separator + "contentfilter.txt"));
 		 logger.info("loaded contentfilter.txt size=" + this.contentFilterStrList.size());
 		
 	}
 	
 	private void initDistrictfilter(){
-		this.districtFilterStrList.addAll((fileReader(ConfigureUtils.class.getResource("/").getPath() 
+		this.districtFilterStrList.addAll((fileReader(new File(URI.create(ConfigureUtils.class.getResource("/").toString())).getPath() 
 				 + File.separator + "config" + File.separator + "districtfilter.txt")));
 		logger.info("loaded districtfilter.txt size=" + this.districtFilterStrList.size());
 		
