@@ -411,7 +411,7 @@ public class AnalysisDao {
     public List<AnalysisRecord> selectAnalysisRecord(long userId, String url, int type, Date modifyTime) {
         // Matches modifyTime exactly, so the value must be the one written by updateReqPost, down
         // to the stored precision. modifyTime must be non-null.
-        return  template.query("select a.id, b.* from `t_analysis_req` as a INNER JOIN t_analysis_req_record as b ON a.recordId = b.id where a.`ownerId`=? and a.`url`=? and a.`status` in(0,1) and a.`type`=? and a.`modifyTime`=? ",
+        return  template.query("select a.id, b.* from `t_analysis_req` as a INNER JOIN t_analysis_req_record as b ON a.recordId = b.id where a.`ownerId`=? and a.`url`=? and a.`status` in(-2,1) and a.`type`=? and a.`modifyTime`=? ",
                 new Object[]{userId,url,type,new java.sql.Timestamp(modifyTime.getTime())},new AnalysisRecordMapper());
     }
 
