@@ -70,7 +70,7 @@ public class UserDao {
     public List<User> getUserInfoBytopicId(Long topicId){
         // Only t_user columns are selected, so none of the joined subscription fields reach the
         // mapper.
-        String sql="SELECT t.* FROM t_user t left join (select * from t_user_topic where topicId=?) tut on t.userId=tut.userId ";
+        String sql="SELECT t.* FROM t_user t join (select * from t_user_topic where topicId=?) tut on t.userId=tut.userId ";
         Object[] args = {topicId};
         List<User> users = jdbcTemplate.query(sql,args, new RowMapper<User>() {
             @Override
@@ -91,7 +91,7 @@ public class UserDao {
      * Parameters bind in order: topicId first, then userId.
      */
     public List<User> getUserInfoBytopicId(Long topicId,Long userId){
-        String sql="SELECT t.* FROM t_user t left join (select * from t_user_topic where topicId=?) tut on t.userId=tut.userId left join (select * from t_user where userId = ?) tu1 on tu1.groupId = t.groupId";
+        String sql="SELECT t.* FROM t_user t join (select * from t_user_topic where topicId=?) tut on t.userId=tut.userId join (select * from t_user where userId = ?) tu1 on tu1.groupId = t.groupId";
         Object[] args = {topicId,userId};
         List<User> users = jdbcTemplate.query(sql,args, new RowMapper<User>() {
             @Override
