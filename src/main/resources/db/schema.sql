@@ -37,7 +37,7 @@ CREATE TABLE t_topic (
   KEY idx_topic_type (type)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- a new subscription after expiry adds a row, so (userId, topicId) is not unique
+-- a new subscription after expiry replaces the expired row; the (userId, topicId) key is not declared unique
 DROP TABLE IF EXISTS t_user_topic;
 CREATE TABLE t_user_topic (
   userId       BIGINT NOT NULL,

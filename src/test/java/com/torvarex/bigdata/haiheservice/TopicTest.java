@@ -144,6 +144,20 @@ public class TopicTest extends WebAppTestBase {
     }
 
     @Test
+    public void subDefineTopicSubscribesTheCallerAndRenewsAnExpiredRow() throws Exception {
+        long open = topic(999999L, 1, "h19-sub-open", "h19sub one");
+        long renew = topic(999999L, 1, "h19-sub-renew", "h19sub two");
+        sql("INSERT INTO t_user_topic(userId, topicId, subBeginTime, subEndTime) VALUES(" + carol + ", " + renew
+                + ", NOW() - INTERVAL 2 YEAR, NOW() - INTERVAL 1 YEAR)");
+
+        assertEquals("Success", withQuota(() -> postAs("token-carol", "/topic/subDefineTopic", "{\"topicId\":\"" + open + "\"}")).getString("code"));
+        assertEquals(carol, queryCount("SELECT userId FROM t_user_topic WHERE topicId=" + open));
+        assertEquals("Success", withQuota(() -> postAs("token-carol", "/topic/subDefineTopic", "{\"topicId\":\"" + renew + "\"}")).getString("code"));
+        assertEquals(1, queryCount("SELECT COUNT(*) FROM t_user_topic WHERE topicId=" + renew + " AND userId=" + carol + " AND subEndTime > NOW()"));
+        assertEquals(1, queryCount("SELECT COUNT(*) FROM t_user_topic WHERE topicId=" + renew));
+    }
+
+    @Test
     public void defineTopicByIdIsShownToOwnerOrWhenSubscribable() throws Exception {
         long own = topic(alice, 0, "h4-byid", "h4byid one", "h4byid two");
         JSONObject mine = post("/topic/getDefineTopicById", "{\"topicId\":\"" + own + "\"}").getJSONObject("result");

@@ -436,7 +436,7 @@ public class MonitorTopicDao {
             Timestamp subEndTime = (Timestamp) o[1];
             Date date = new Date();
             // A new subscription is allowed only when there is none or it has expired; an active
-            // one is refused.
+            // one is refused. An expired row is replaced, so each user and topic keep one row.
             if (subEndTime == null || subEndTime.before(date)) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
@@ -445,6 +445,7 @@ public class MonitorTopicDao {
                 // January plus one month gives 3 March in a non-leap year.
                 calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + mothCount);
                 Timestamp timestamp = new Timestamp(calendar.getTime().getTime());
+                jdbcTemplate.update("DELETE FROM `t_user_topic` WHERE `userId`=? AND `topicId`=?", userId, o[2]);
                 jdbcTemplate.update("INSERT INTO `t_user_topic`(`userId`,`topicId`,`subBeginTime`,`subEndTime`) VALUES(?,?,?," +
                                 "?)",
                         new Object[]{userId, o[2], new Timestamp(date.getTime()), timestamp});
