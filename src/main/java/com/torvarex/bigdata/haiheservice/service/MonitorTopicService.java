@@ -113,13 +113,13 @@ public class MonitorTopicService {
      */
     public MonitorTopic selectUserSubDefineTopic(String userIds, Long topicId) {
         // 先缓存中取
-        Object object = CacheUtil.Ctable(userIds+topicId, "redisCacheManager#60*66", "selectUserSubDefineTopic");
+        Object object = CacheUtil.Ctable(userIds+"_"+topicId, "redisCacheManager#60*66", "selectUserSubDefineTopic");
         if (object != null) {
             return (MonitorTopic) object;
         }
         MonitorTopic monitorTopic = dao.selectUserSubDefineTopic(userIds, topicId);
         if (monitorTopic != null) {
-            CacheUtil.Cput(userIds+topicId, "redisCacheManager#60*66", "selectUserSubDefineTopic", monitorTopic);
+            CacheUtil.Cput(userIds+"_"+topicId, "redisCacheManager#60*66", "selectUserSubDefineTopic", monitorTopic);
         }
         return monitorTopic;
     }
