@@ -231,6 +231,14 @@ public class DirectSiteTest extends WebAppTestBase {
     }
 
     @Test
+    public void screenKeySitesSkipEmptyIdsOfASavedList() throws Exception {
+        String conf = "{\"wangzhanVisible\":\"ON\",\"weiboVisible\":\"ON\",\"weixinVisible\":\"ON\",\"wangzhanSourcesIds\":\",,880106\",\"weiboSourcesIds\":\"\",\"weixinSourcesIds\":\"\"}";
+        assertEquals("Success", postAs("token-carol", "/dp/directSite/saveSiteConfig", conf).getString("code"));
+        JSONObject split = postAs("token-carol", "/dp/directSite/getSitesByCatId", "{\"catId\":\"1\",\"split\":\"true\"}").getJSONObject("result");
+        assertEquals("[880106]", sourceIds(split.getJSONArray("keySourceIds")).toString());
+    }
+
+    @Test
     public void screenNewsSourcesAndDetail() throws Exception {
         assertEquals("[dsite-3, dsite-2, dsite-1, dsite-4]", ids(post("/dp/directSite/news", "{\"catId\":\"1\",\"size\":40}")).toString());
         assertEquals("[dsite-3]", ids(post("/dp/directSite/news", "{\"sourceIds\":[\"880104\"],\"size\":40}")).toString());

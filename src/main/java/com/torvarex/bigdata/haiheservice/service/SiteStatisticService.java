@@ -255,8 +255,11 @@ public class SiteStatisticService {
             if (tmpKeySourceIds != null) {
                 //将用户配置的媒体信息组装上名称属性
                 for (String tmpKeySourceId : tmpKeySourceIds) {
+                    if (StringUtils.isEmpty(tmpKeySourceId)) {
+                        continue;
+                    }
                     SiteStatistic bean = new SiteStatistic();
-                    // Every configured id must parse as an integer or this throws. Ids with no
+                    // Empty ids, from a leading or doubled comma, are skipped above. Ids with no
                     // matching site are named "错误".
                     Integer sourceId = Integer.valueOf(tmpKeySourceId);
                     bean.setSourceId(sourceId);
@@ -352,6 +355,9 @@ public class SiteStatisticService {
             if (tmpKeySourceIds != null) {
                 //将用户配置的媒体信息组装上名称属性
                 for (String tmpKey : tmpKeys) {
+                    if (StringUtils.isEmpty(tmpKey)) {
+                        continue;
+                    }
                     SiteStatistic bean = new SiteStatistic();
                     Integer sourceId = Integer.valueOf(tmpKey);
                     bean.setSourceId(sourceId);
