@@ -138,19 +138,20 @@ public class MonitorTopicDao {
         return jdbcTemplate.execute(new ConnectionCallback<List<Long>>() {
             @Override
             public List<Long> doInConnection(Connection con) throws SQLException, DataAccessException {
-                PreparedStatement statement = con.prepareStatement("INSERT INTO `t_keyword`(`keyword`) VALUES (?)",
-                        Statement.RETURN_GENERATED_KEYS);
-                for (KeyWords k : keyWords) {
-                    statement.setString(1, k.getKeyWord());
-                    statement.addBatch();
+                try (PreparedStatement statement = con.prepareStatement("INSERT INTO `t_keyword`(`keyword`) VALUES (?)",
+                        Statement.RETURN_GENERATED_KEYS)) {
+                    for (KeyWords k : keyWords) {
+                        statement.setString(1, k.getKeyWord());
+                        statement.addBatch();
+                    }
+                    statement.executeBatch();
+                    List<Long> list = new ArrayList<Long>();
+                    ResultSet resultSet = statement.getGeneratedKeys();
+                    while (resultSet.next()) {
+                        list.add(resultSet.getLong(1));
+                    }
+                    return list;
                 }
-                statement.executeBatch();
-                List<Long> list = new ArrayList<Long>();
-                ResultSet resultSet = statement.getGeneratedKeys();
-                while (resultSet.next()) {
-                    list.add(resultSet.getLong(1));
-                }
-                return list;
             }
         });
     }
