@@ -289,32 +289,32 @@ public class AliDataService implements IQueryDataService {
 	@Override
 	public Iterator<HotEvent> queryAllHotEvent(HotParams params) throws Exception {
 		// Each page fetch writes the page number into the caller's params, so one params object is
-		// shared and changed across all page fetches. A failed fetch is logged and returns null
-		// instead of throwing.
+		// shared and changed across all page fetches. A failed fetch is logged and thrown to the
+		// caller as a RuntimeException.
 		PageDataIterator<HotEvent> iterator=new PageDataIterator<HotEvent>((x ->{
 			params.setPage(x);
 			try {
 				return queryHotEvent(params);
 			} catch (Exception e) {
 				logger.error(e);
+				throw new RuntimeException(e);
 			}
-			return null;
 		}));
 		return iterator;
 	}
 
 	@Override
 	public Iterator<HotNews> queryAllHotNews(HotParams params) throws Exception {
-		// Shares one params object across page fetches like queryAllHotEvent, and also returns
-		// null for a page whose fetch failed.
+		// Shares one params object across page fetches like queryAllHotEvent, and also throws
+		// when a page fetch fails.
 		PageDataIterator<HotNews> iterator=new PageDataIterator<HotNews>((x ->{
 			params.setPage(x);
 			try {
 				return queryHotNews(params);
 			} catch (Exception e) {
 				logger.error(e);
+				throw new RuntimeException(e);
 			}
-			return null;
 		}));
 		return iterator;
 	}
