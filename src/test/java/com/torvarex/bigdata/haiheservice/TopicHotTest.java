@@ -238,6 +238,17 @@ public class TopicHotTest extends WebAppTestBase {
     }
 
     @Test
+    public void hotTopicsAndClusterNewsCountAllPages() throws Exception {
+        // two clusters, one per page: the totals count both
+        JSONObject topics = post("/topic/getRelatedTopic", topic + ",\"histogramInterval\":\"day\",\"size\":1}").getJSONObject("result");
+        assertEquals(1, topics.getJSONArray("records").size());
+        assertEquals("2,1,2", topics.getIntValue("totalCount") + "," + topics.getIntValue("pageSize") + "," + topics.getIntValue("totalPages"));
+        JSONObject clusters = post("/topic/clusterNews", "{\"content\":\"h4t\",\"duplicate\":true,\"size\":1}").getJSONObject("result");
+        assertEquals(1, clusters.getJSONArray("records").size());
+        assertEquals("2,1,2", clusters.getIntValue("totalCount") + "," + clusters.getIntValue("pageSize") + "," + clusters.getIntValue("totalPages"));
+    }
+
+    @Test
     public void topicLookupByOwnerGroupOrDefaultUser() throws Exception {
         // the group's topics serve every member; some handlers look at the requester's own topics only
         assertEquals("Success", postAs("token-bob", "/topic/getEmotionTendency", topic + "}").getString("code"));

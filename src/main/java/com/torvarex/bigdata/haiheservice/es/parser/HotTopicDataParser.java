@@ -59,7 +59,7 @@ public class HotTopicDataParser{
         // All topics go on one page, and totalCount is the number of statistics.
         Page<HotTopic> pager = new Page<>(topics);
         pager.setTotalCount(result.size());
-        pager.setPageSize(1);
+        pager.setPageSize(result.size());
         pager.setTotalPages(1);
         return pager;
     }

@@ -441,6 +441,10 @@ public class EsDataService {
 		EsFeedbackQuery query = EsFeedbackQueryBuilderManager.processWithGlobalProceesor(
 			new ParamsEsFeedBackQueryProcessor(hotParams), x -> {
 				x.setClusterKeywod(true);
+				// One page as large as the facet limit, so every topic is aggregated, not only
+				// those up to the requested page.
+				x.setPageIndex(1);
+				x.setPageSize(x.getFacetLimit());
 			}
 		);
 
@@ -449,8 +453,9 @@ public class EsDataService {
 		EsQueryParams params = new EsQueryParams(hotParams.getEsIndex());
 		params.setQuery(EsBuildQuery.getQuery(query));
 
-		// hotTopic, hotTopicStatistic and hotTopicTrend build the same query and aggregation. They
-		// differ only in how the statistics are shaped afterwards.
+		// hotTopic, hotTopicStatistic and hotTopicTrend build the same query and aggregation, except
+		// that hotTopic aggregates one page as large as the facet limit. They differ otherwise only
+		// in how the statistics are shaped afterwards.
 		params.setAgg(new EsBuildTopicStatisticAgg().buildAgg(query));
 
 		SearchResponse response = dao.faceter(params);
@@ -478,12 +483,16 @@ public class EsDataService {
 			// subList is a view backed by the full list, so the slice is copied into its own
 			// ArrayList before it replaces the records.
 			result.setRecords(new ArrayList<>(records.subList(fromIndex, toIndex)));
-			result.setTotalCount(result.getRecords().size());
+			result.setTotalCount(records.size());
 		} else {
-			// Pages past the end return an empty list with a count of 0 rather than failing.
+			// Pages past the end return an empty list, still with the count of all topics, rather
+			// than failing.
 			result.setRecords(Collections.emptyList());
-			result.setTotalCount(0);
+			result.setTotalCount(records.size());
 		}
+		// Unset, totalPages is derived from totalCount and the requested page size.
+		result.setPageSize(pageSize);
+		result.setTotalPages(null);
 
 		return result;
 	}
@@ -554,6 +563,8 @@ public class EsDataService {
 				// and paged in memory below.
 				x.setFacetField("cluster.keyword");
 				x.setFacetMincount(1);
+				x.setPageIndex(1);
+				x.setPageSize(x.getFacetLimit());
 			}
 		);
 
@@ -586,11 +597,13 @@ public class EsDataService {
 			// The slice is copied so the page no longer depends on the full record list built by
 			// the parser.
 			result.setRecords(new ArrayList<>(records.subList(fromIndex, toIndex)));
-			result.setTotalCount(result.getRecords().size());
+			result.setTotalCount(records.size());
 		} else {
 			result.setRecords(Collections.emptyList());
-			result.setTotalCount(0);
+			result.setTotalCount(records.size());
 		}
+		result.setPageSize(pageSize);
+		result.setTotalPages(null);
 
 		return result;
 	}
