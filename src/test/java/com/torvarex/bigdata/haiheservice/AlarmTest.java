@@ -216,14 +216,14 @@ public class AlarmTest extends WebAppTestBase {
         assertEquals(0, calm.getIntValue("docValue"));
 
         // per cluster: all articles and those within the task's emotion bounds; per minute: the
-        // outlet count when it reaches the task's media value
+        // outlet count, only for minutes that reach the task's media value
         Map<String, JSONObject> alarm = byName(post("/alarm/getAlarmNews", id + ",\"day\":\"1\"}"));
         assertEquals(2, alarm.get("alarm7-cluster-x").getIntValue("articleValue"));
         assertEquals(1, alarm.get("alarm7-cluster-x").getIntValue("emotionValue"));
         assertEquals(1, alarm.get("alarm7-cluster-y").getIntValue("emotionValue"));
         SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         assertEquals(2, alarm.get(minute.format(new Date(times[0]))).getIntValue("mediaValue"));
-        assertNull(alarm.get(minute.format(new Date(times[2]))).getLong("mediaValue"));
+        assertNull(alarm.get(minute.format(new Date(times[2]))));
 
         // mistakes: news needs one numeric task, alarm news a concrete one
         assertEquals(PARAMS_ERROR, post("/alarm/news", "{\"taskId\":\"all\"}").getString("msg"));

@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -57,7 +58,7 @@ public class EsBasicController {
 
     private static Logger logger = LogManager.getLogger(EsBasicController.class);
 
-    SimpleDateFormat dateFormatByHour = new SimpleDateFormat("yyyy-MM-dd HH");
+    ThreadLocal<SimpleDateFormat> dateFormatByHour = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH"));
 
     @Autowired
     private JdbcTemplate jdbcTemplate;
@@ -159,7 +160,7 @@ public class EsBasicController {
         List<FacetResult> result = new ArrayList<FacetResult>();
         try {
             if (useCache != null && useCache) {
-                Object cache = CacheUtil.Ctable(params, "redisCacheManager#60*10", "hotNews");
+                Object cache = CacheUtil.Ctable(params, "redisCacheManager#60*10", "alarmNews");
                 if (cache != null){
                     return (CodeResult) cache;
                 }
@@ -179,7 +180,8 @@ public class EsBasicController {
                 x.setEmotionValue(x.getValue());
                 x.setValue(null);
             });
-            mediaValue.stream().filter(x -> ((FacetGroupResult) x).getValues().get(0).getValue() >= params.getMediaValue()).forEach(x -> {
+            mediaValue = mediaValue.stream().filter(x -> ((FacetGroupResult) x).getValues().get(0).getValue() >= params.getMediaValue()).collect(Collectors.toList());
+            mediaValue.stream().forEach(x -> {
                 x.setMediaValue(((FacetGroupResult) x).getValues().get(0).getValue());
                 x.setValue(null);
             });
@@ -204,7 +206,7 @@ public class EsBasicController {
 
         if (result != null) {
             if (useCache != null && useCache) {
-                CacheUtil.Cput(params, "redisCacheManager#60*10", "hotNews", new CodeResult(CodeResult.Code.Success, result));
+                CacheUtil.Cput(params, "redisCacheManager#60*10", "alarmNews", new CodeResult(CodeResult.Code.Success, result));
             }
             return new CodeResult(CodeResult.Code.Success, result);
         } else {
@@ -524,7 +526,7 @@ public class EsBasicController {
             return new CodeResult(CodeResult.Code.Failed, MessageSource.getMsg("server_error"));
         }
 
-        if (result != null) {
+        if (result != null && !result.getRecords().isEmpty()) {
             CodeResult codeResult = new CodeResult(CodeResult.Code.Success, result.getRecords().get(0));
             return codeResult;
         } else {
@@ -551,7 +553,7 @@ public class EsBasicController {
             List<FacetResult> facets = dataService.dateHistogram(params);
             Map<Long, Long> result = new TreeMap<>();
             for (FacetResult bean : facets) {
-                result.put((long) dateFormatByHour.parse(bean.getName()).getTime(), bean.getValue());
+                result.put((long) dateFormatByHour.get().parse(bean.getName()).getTime(), bean.getValue());
             }
             CodeResult codeResult = new CodeResult(CodeResult.Code.Success);
             codeResult.setResult(result);
@@ -595,6 +597,7 @@ public class EsBasicController {
             bean.setEmotionTotal(emotionTotal);
             bean.setHotTotal(hotTotal);
             bean.setMediaCoverTotal(mediaCoverTotal);
+            Date fromDt = params.getFromDt(), toDt = params.getToDt();
             params.setHistogramInterval("day");
             params.setFromDt(DateUtils.computeDatesBackward(3, true)[0]);
             params.setToDt(new Date(DateUtils.computeDatesBackward(1, true)[0].getTime() - 1000));
@@ -609,8 +612,8 @@ public class EsBasicController {
             codeResult.setResult(bean);
             if (useCache != null && useCache) {
                 params.setHistogramInterval("year");
-                params.setFromDt(null);
-                params.setToDt(null);
+                params.setFromDt(fromDt);
+                params.setToDt(toDt);
                 CacheUtil.Cput(params, "redisCacheManager#60*30", "eventStatistics", codeResult);
             }
             return codeResult;
