@@ -112,6 +112,25 @@ public class TopicHotTest extends WebAppTestBase {
     }
 
     @Test
+    public void emptyNewsTypeAndNewsWithoutEmotionScore() throws Exception {
+        // an empty news type list filters no source
+        assertEquals(4, post("/topic/news", topic + ",\"newsType\":[]}").getJSONObject("result").getIntValue("totalCount"));
+        // a cluster whose news carry no emotionScore has no average score
+        JSONObject[] docs = {news("h17n-1", "h17n gamma", System.currentTimeMillis() - 3600000L),
+            news("h17n-2", "h17n gamma", System.currentTimeMillis() - 7200000L)};
+        for (JSONObject doc : docs) {
+            doc.remove("emotionScore");
+        }
+        index(1, docs);
+        index(2, docs);
+        long alice = queryCount("SELECT userId FROM t_user WHERE userToken='token-alice'");
+        long id = TopicTest.topic(alice, 0, "h17n-topic", "h17n gamma");
+        TopicTest.subscribe(alice, id);
+        assertEquals("h17n-1;", titles(post("/topic/hotEvent", "{\"topicId\":\"" + id + "\"}")
+                .getJSONObject("result").getJSONArray("records"), "docId"));
+    }
+
+    @Test
     public void newsDetailOfOneDocument() throws Exception {
         JSONObject detail = post("/topic/newsDetail", "{\"docId\":\"h4t-1\"}").getJSONObject("result");
         assertEquals("h4t alpha one", detail.getString("title"));

@@ -503,11 +503,12 @@ public class ParamsEsFeedBackQueryProcessor implements IEsFeedbackQueryProcessor
 	
 	
 	/**
-	 * A first element of "all" means no source filter; only the first element is checked.
+	 * An empty list or a first element of "all" means no source filter; only the first element is
+	 * checked.
 	 */
 	protected ParamsEsFeedBackQueryProcessor setSource(){
 		List<String> newsType = params.getNewsType();
-		if (newsType != null && !newsType.get(0).equals("all")) {
+		if (newsType != null && !newsType.isEmpty() && !newsType.get(0).equals("all")) {
 			feedbackQuery.setSources(newsType);;
 		}
 		return this;

@@ -57,7 +57,8 @@ public class EsNewsProcessor {
             double value = avg.getValue();//情感分数平均值
             //简单银行家四舍五入
             DecimalFormat decimalFormat = new DecimalFormat("0");
-            Integer emotionScore = Integer.parseInt(decimalFormat.format(value));
+            // A bucket without emotionScore values averages to NaN and keeps each hit's own score.
+            Integer emotionScore = Double.isNaN(value) ? null : Integer.parseInt(decimalFormat.format(value));
             //此组的文档数
             Long pointsCount = docCount;
             for (SearchHit searchHit : searchHits){
