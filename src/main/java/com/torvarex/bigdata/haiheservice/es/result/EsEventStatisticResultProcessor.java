@@ -27,7 +27,7 @@ public class EsEventStatisticResultProcessor implements EsResultProcessor<EsFeed
     /**
      * Histogram keys must use this pattern. Keys that fail to parse leave their time at 0.
      */
-    private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     /**
      * Weight per source key for the hot value. Unlisted sources get 0.5, the same as "Other".
      */

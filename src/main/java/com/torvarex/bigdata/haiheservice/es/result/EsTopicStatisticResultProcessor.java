@@ -28,7 +28,7 @@ import org.springframework.util.ObjectUtils;
  */
 public class EsTopicStatisticResultProcessor implements EsResultProcessor<EsFeedbackQuery, SearchResponse> {
     private static Logger logger = LogManager.getLogger(EsTopicStatisticResultProcessor.class);
-    private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     /**
      * Weight per source term key, used for the hot value. Keys not listed here fall back to 1.336
      * at the lookup below.
