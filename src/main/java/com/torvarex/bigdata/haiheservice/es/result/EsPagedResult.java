@@ -28,6 +28,7 @@ public class EsPagedResult<T> extends EsResult<T> {
                          Integer code) {
         this(t, totalResults, pageNo, pageSize);
         setSuccess(success);
+        setMsg(msg);
         // Runs after setSuccess, so an explicit code replaces the 500 that setSuccess(false)
         // assigns.
         setErrorCode(code);

@@ -35,11 +35,13 @@ public class EsResult<T> {
     public EsResult(T t, boolean succeed, String msg) {
         setResult(t);
         setSuccess(succeed);
+        setMsg(msg);
     }
 
     public EsResult(T t, boolean succeed, String msg, Object other) {
         setResult(t);
         setSuccess(succeed);
+        setMsg(msg);
     }
 
     public EsResult(T t, boolean succeed, List<String> msg) {
