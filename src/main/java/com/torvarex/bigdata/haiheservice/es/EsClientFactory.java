@@ -37,6 +37,9 @@ public class EsClientFactory {
                 xpackClient.addTransportAddress(new InetSocketTransportAddress(InetAddress.getByName(s), conf.getEsPort()));
             }
         } catch (Exception e) {
+            if (xpackClient != null) {
+                xpackClient.close();
+            }
             throw new RuntimeException(e);
         }
         // This is logged once the addresses are added; it does not confirm the cluster can be

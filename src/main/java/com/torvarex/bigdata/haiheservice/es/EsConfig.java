@@ -26,14 +26,14 @@ public class EsConfig {
 
     public EsConfig() {
         Properties properties = new Properties();
-        try {
-            // A missing file gives a null stream. The reader then throws, the error is caught,
-            // logged, and the process exits.
-            properties.load(new InputStreamReader(
-                EsConfig.class.getClassLoader().getResourceAsStream(CONF_PATH), "UTF-8"));
+        // A missing file gives a null stream. The reader then throws, the error is caught,
+        // logged, and the process exits with status 1.
+        try (InputStreamReader reader = new InputStreamReader(
+                EsConfig.class.getClassLoader().getResourceAsStream(CONF_PATH), "UTF-8")) {
+            properties.load(reader);
         } catch (Exception e) {
             logger.error("加载配置文件失败!", e);
-            System.exit(0);
+            System.exit(1);
         }
         esHost = properties.getProperty("es_host");
         // es_port is required. If it is absent or not numeric, this throws instead of using a

@@ -98,6 +98,7 @@ public class ParamsEsFeedBackQueryProcessor implements IEsFeedbackQueryProcessor
         .setCluster()
 		.setSpiderTopicIds()
 		.setExcludeSpiderTopicIds()
+		.setClusteFlag()
 		.setMonitorTopicId()
 		.setCrawlerKeywords()
 		.setProductIds()

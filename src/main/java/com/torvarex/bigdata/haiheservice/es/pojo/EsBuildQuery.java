@@ -89,13 +89,14 @@ public class EsBuildQuery {
         BoolQueryBuilder boolQueryBuilder = QueryBuilders.boolQuery();
         MatchPhraseQueryBuilder tmp = null;
         // Splits on the literal uppercase tokens "OR" and then "AND", so OR binds loosest: "a AND
-        // b OR c" becomes (a and b) or c. The split is case-sensitive and ignores word boundaries.
+        // b OR c" becomes (a and b) or c. The split is case-sensitive and skips operator letters
+        // inside a Latin word, such as "ORACLE" or "BRAND".
         if(!StringUtils.isEmpty(subject)){
             // 根据上层多个or,内部多个and
-            String[] groups =  subject.split("OR");
+            String[] groups =  subject.split("(?<![A-Za-z])OR(?![A-Za-z])");
             for (String group : groups) {
                 BoolQueryBuilder boolmatch = QueryBuilders.boolQuery();
-                String[] keywords = group.split("AND");
+                String[] keywords = group.split("(?<![A-Za-z])AND(?![A-Za-z])");
                 for (String keyword : keywords) {
                     // trim drops the spaces left around the operators. Each term must match as a
                     // phrase in description, analyzed with ik_smart.
@@ -229,7 +230,7 @@ public class EsBuildQuery {
 
     protected static void setCrawlerKeyword(BoolQueryBuilder boolQuery, EsFeedbackQuery feedbackQuery){
         List<String> crawlerKeywords = feedbackQuery.getCrawlerKeywords();
-        if(crawlerKeywords != null){
+        if(crawlerKeywords != null && crawlerKeywords.size() > 0){
             boolQuery.must(QueryBuilders.termsQuery("crawlerKeywords", crawlerKeywords));
         }
     }
