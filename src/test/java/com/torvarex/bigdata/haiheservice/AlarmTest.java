@@ -89,6 +89,18 @@ public class AlarmTest extends WebAppTestBase {
     }
 
     @Test
+    public void contactOfAnotherTaskIsNeitherUpdatedNorDeleted() throws Exception {
+        long task = newTask(TOKEN, "alarm16-contact", "alarm16conkw", "");
+        long carols = newTask("token-carol", "alarm16-carol", "alarm16carolkw", "");
+        long id = post("/alarm/saveContactor", "{\"taskId\":" + task + ",\"contactor\":\"Wang\"}").getJSONObject("result").getLongValue("id");
+        String other = "{\"id\":" + id + ",\"taskId\":" + carols;
+        assertEquals("Failed", postAs("token-carol", "/alarm/updateContactor", other + ",\"contactor\":\"Carol\"}").getString("code"));
+        assertEquals("Failed", postAs("token-carol", "/alarm/deleteContactor", other + "}").getString("code"));
+        JSONArray kept = post("/alarm/getContactorsByTaskId", "{\"taskId\":" + task + "}").getJSONArray("result");
+        assertEquals("[Wang]", strings(kept, "contactor").toString());
+    }
+
+    @Test
     public void watchTasksSaveUpdateStatusAndDelete() throws Exception {
         long a = newTask(TOKEN, "alarm7-task-a", "alarmtaskkw one,two", ",\"docValue\":\"5\",\"emotionValueLower\":\"-90\",\"userId\":777");
         long b = newTask(TOKEN, "alarm7-task-b", "alarmtaskkw three", "");

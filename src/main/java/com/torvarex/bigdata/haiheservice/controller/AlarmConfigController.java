@@ -57,6 +57,10 @@ public class AlarmConfigController {
         if (task == null) {
             return CodeResult.failedResultByMsgSource("task_not_exist");
         }
+        if (alarmContactorService.getContactorsByTaskId(user.getId(), param.getTaskId()).stream()
+                .noneMatch(c -> c.getId().equals(param.getId()))) {
+            return new CodeResult(CodeResult.Code.Failed);
+        }
         if (alarmContactorService.updateContactor(param)) {
             return new CodeResult(CodeResult.Code.Success);
         }
@@ -79,6 +83,10 @@ public class AlarmConfigController {
         AlarmWatchInfoBean task = alarmContactorService.getWatchInfo(user.getId(), taskId);
         if (task == null) {
             return CodeResult.failedResultByMsgSource("task_not_exist");
+        }
+        if (alarmContactorService.getContactorsByTaskId(user.getId(), taskId).stream()
+                .noneMatch(c -> c.getId() == id.longValue())) {
+            return new CodeResult(CodeResult.Code.Failed);
         }
         if (alarmContactorService.deleteContactor(id)) {
             return new CodeResult(CodeResult.Code.Success);
