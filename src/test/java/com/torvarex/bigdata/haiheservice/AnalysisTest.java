@@ -149,6 +149,9 @@ public class AnalysisTest extends WebAppTestBase {
         assertEquals(-1, queryCount("select status from t_analysis_req where id=" + id));
         assertEquals(0, post("/analysis/listHistory", "{\"url\":\"" + url + "\",\"type\":\"0\"}").getJSONArray("result").size());
         assertEquals("参数错误", post("/analysis/delete", "{\"id\":\"x\"}").getString("msg"));
+        // a user outside the owner's group cannot delete the request
+        assertEquals("参数错误", postAs("token-carol", "/analysis/delete", "{\"id\":\"" + again + "\"}").getString("msg"));
+        assertEquals(2, queryCount("select status from t_analysis_req where id=" + again));
         assertEquals("参数错误", post("/analysis/reAnalysis", "{}").getString("msg"));
     }
 }

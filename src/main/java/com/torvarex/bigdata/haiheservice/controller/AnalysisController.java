@@ -15,6 +15,7 @@ import com.torvarex.bigdata.haiheservice.util.WeiboUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -109,7 +110,7 @@ public class AnalysisController {
     @RequestMapping(value = "/listReqStatus", method = RequestMethod.POST)
     public Object listReqStatus(@RequestBody Map<String, Object> params, HttpServletRequest request) {
         List<String> ids = (List<String>) params.get("ids");
-        if (ids.isEmpty() || ids.size() == 0) {
+        if (ids == null || ids.isEmpty()) {
             return new CodeResult(CodeResult.Code.Failed, MessageSource.getMsg("params_error"));
         }
         User user = (User) request.getAttribute("user");
@@ -269,12 +270,27 @@ public class AnalysisController {
     }
 
     @RequestMapping(value = "/delete", method = RequestMethod.POST)
-    public Object delete(@RequestBody Map<String, String> params) throws Exception {
+    public Object delete(@RequestBody Map<String, String> params, HttpServletRequest request) throws Exception {
         String id = params.get("id");
         if (StringUtils.isEmpty(id)) {
             return new CodeResult(CodeResult.Code.Failed, MessageSource.getMsg("params_error"));
         }
+        User user = (User) request.getAttribute("user");
+        StringBuffer userIds = new StringBuffer(user.getId() + ",");
+        if(StringUtils.isNotBlank(user.getGroupId())) {
+            List<User> users = userService.getUserInfoByGroupId(user.getGroupId());
+            if (users != null) {
+                for (User u : users) {
+                    if (!u.getId().equals(user.getId())) {
+                        userIds.append(u.getId() + ",");
+                    }
+                }
+            }
+        }
         try {
+            if (analysisService.selectAnalysisReq(Arrays.asList(id), userIds.substring(0, userIds.length() - 1)).isEmpty()) {
+                return new CodeResult(CodeResult.Code.Failed, MessageSource.getMsg("params_error"));
+            }
             analysisService.deleteAnalysisReq(Long.valueOf(id));
         } catch (Exception e) {
             return new CodeResult(CodeResult.Code.Failed, MessageSource.getMsg("params_error"));
@@ -394,6 +410,7 @@ public class AnalysisController {
                         return new CodeResult(CodeResult.Code.Failed);
                     }
                 } catch (Exception e) {
+                    logger.error("ycdata failed", e);
                     status.setRollbackOnly();
                 }
                 return new CodeResult(CodeResult.Code.Failed);
