@@ -26,6 +26,8 @@ public class StartTest extends WebAppTestBase {
 
         String health = call("GET", "/Health/CheckStatus", "application/json", "{}");
         assertEquals("system is running normally ", JSON.parseObject(health).getString("200"));
+        String bare = call("GET", "/Health/CheckStatus", null, null);
+        assertTrue(bare, bare.contains("system is running normally"));
 
         Assume.assumeFalse(Boolean.getBoolean("standins.external"));
         StandIns.stopEs();

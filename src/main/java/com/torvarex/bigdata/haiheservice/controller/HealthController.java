@@ -33,7 +33,7 @@ public class HealthController {
      * The response map is keyed by status code, so it only ever holds one 200 or one 500 entry.
      */
     @RequestMapping(value = "/Health/CheckStatus", method = RequestMethod.GET)
-    public Object saveContactor(@Valid @RequestBody EmailBean bean
+    public Object saveContactor(@Valid @RequestBody(required = false) EmailBean bean
             , BindingResult bindingResult) {
         Map<Integer, String> result = new HashMap<>();
         result.put(200, "system is running normally ");
