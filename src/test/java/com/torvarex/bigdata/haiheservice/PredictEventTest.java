@@ -46,6 +46,9 @@ public class PredictEventTest extends WebAppTestBase {
         page = post("/predict/getHotTopic", "{\"page\":3,\"size\":4}").getJSONObject("result");
         assertEquals(Arrays.asList("h5p-t9"), strings(page.getJSONArray("records"), "title"));
         assertEquals("Failed", post("/predict/getHotTopic", "{\"page\":0}").getString("code"));
+        page = post("/predict/getHotTopic", "{\"page\":4,\"size\":4}").getJSONObject("result");
+        assertEquals(0, page.getJSONArray("records").size());
+        assertEquals(9, page.getIntValue("totalCount"));
 
         JSONObject home = post("/index/predictHotEvent", "{}").getJSONObject("result");
         assertEquals(8, home.getJSONArray("records").size());

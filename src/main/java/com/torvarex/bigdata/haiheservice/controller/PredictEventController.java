@@ -51,7 +51,7 @@ public class PredictEventController {
         int size = params.getSize();
         List<HotTopic> hotEvent = predictEventService.selectPredictEvent();
         if (hotEvent != null && hotEvent.size() > 0) {
-            List<HotTopic> subList = hotEvent.subList((page - 1) * size, Math.min(page * size, hotEvent.size()));
+            List<HotTopic> subList = hotEvent.subList(Math.min((page - 1) * size, hotEvent.size()), Math.min(page * size, hotEvent.size()));
             int totalCount = hotEvent.size();
             int totalPages = (totalCount + size - 1) / size;
             Page<HotTopic> result = new Page<>(new ArrayList<HotTopic>(subList));
