@@ -128,6 +128,21 @@ public class TopicTest extends WebAppTestBase {
     }
 
     @Test
+    public void updateWithAnEmptyKeywordListReportsNoQuota() throws Exception {
+        long id = topic(alice, 0, "h16-upd", "h16upd one");
+        subscribe(alice, id);
+        // the quota report service is unreachable here: a request that reports answers cmc_frame_error
+        String where = " WHERE `key`='/interface/report-by-token' AND model='cmc'";
+        sql("UPDATE t_url_path SET url=CONCAT('http://127.0.0.1:1/', url)" + where);
+        try {
+            assertEquals("Success", post("/topic/updateDefineTopic", "{\"topicId\":" + id + ",\"name\":\"h16-upd2\",\"keywords\":[]}").getString("code"));
+        } finally {
+            sql("UPDATE t_url_path SET url=SUBSTRING(url, LENGTH('http://127.0.0.1:1/') + 1)" + where);
+        }
+        assertEquals(1, keywordCount(id));
+    }
+
+    @Test
     public void subDefineTopicNeedsSubscribableTopicAndQuota() throws Exception {
         long open = topic(999999L, 1, "h4-sub-open", "h4sub one");
         long closed = topic(999999L, 0, "h4-sub-closed", "h4sub two");

@@ -227,8 +227,6 @@ public class TopicController {
         if (result.hasErrors()) {
             return CodeResult.failedResultByMsgSource("params_error");
         }
-        // 更新专题索引时间
-        monitorTopicService.updateTopicIndexTime(topic.getTopicId());
         User user = (User) request.getAttribute("user");
         MonitorTopic dbTopic = monitorTopicService.selectDefineTopic(topic.getTopicId());
         if (dbTopic == null) {
@@ -255,6 +253,8 @@ public class TopicController {
         if (uid == null || !user.getId().equals(uid)) {
             return CodeResult.failedResultByMsgSource("topic_only_edit_by_owner");
         } else {
+            // 更新专题索引时间
+            monitorTopicService.updateTopicIndexTime(topic.getTopicId());
             // Topics open for subscription are read-only here, even for their owner.
             if (dbTopic.getSubscribable() == MonitorTopic.Subscribable.YES) {
                 return CodeResult.failedResultByMsgSource("topic_only_edit_by_noteffect");
@@ -266,7 +266,7 @@ public class TopicController {
             // stored gives 4. Only a positive difference is checked against quota, with 0 extra
             // topics. A negative difference is still reported at line 268, which gives quota back.
             // A request without keywords keeps the stored ones and counts 0.
-            keywordCount = topic.getKeywords() == null ? 0 :
+            keywordCount = topic.getKeywords() == null || topic.getKeywords().isEmpty() ? 0 :
                     TopicKeywordUtils.clcTopicKeyWords(topic.getKeywords())
                             - TopicKeywordUtils.clcTopicKeyWords(dbKeywords);
             if (keywordCount > 0) {
