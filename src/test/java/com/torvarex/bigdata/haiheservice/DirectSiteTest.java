@@ -187,7 +187,7 @@ public class DirectSiteTest extends WebAppTestBase {
     }
 
     @Test
-    public void statisticCountsGroupSitesExportOnlyOwnSites() throws Exception {
+    public void statisticAndExportCountGroupSites() throws Exception {
         assertEquals(4, post("/directSite/statistic", "{\"sourceIds\":[\"880101\",\"880104\"]}").getJSONObject("result").getIntValue("newsValue"));
         assertEquals(0, post("/directSite/statistic", "{}").getJSONObject("result").getIntValue("newsValue"));
         assertEquals("账户订阅站点不足", post("/directSite/statistic", "{\"sourceIds\":[\"880106\"]}").getString("msg"));
@@ -196,7 +196,8 @@ public class DirectSiteTest extends WebAppTestBase {
         assertEquals(3, export.size());
         assertEquals("dsite news dsite-2", export.getJSONObject(0).getString("title"));
         assertEquals("dsite news dsite-4", export.getJSONObject(2).getString("title"));
-        assertEquals("账户订阅站点不足", post("/directSite/export", "{\"sourceIds\":[\"880104\"]}").getString("msg"));
+        assertEquals("[dsite news dsite-3]", strings(post("/directSite/export", "{\"sourceIds\":[\"880104\"]}").getJSONArray("result"), "title").toString());
+        assertEquals("账户订阅站点不足", post("/directSite/export", "{\"sourceIds\":[\"880106\"]}").getString("msg"));
     }
 
     @Test

@@ -462,8 +462,19 @@ public class DirectSiteController {
             return CodeResult.failedResultByMsgSource("params_error");
         }
         User user = (User) request.getAttribute("user");
+        StringBuffer userIds = new StringBuffer(user.getId() + ",");
+        if (StringUtils.isNotBlank(user.getGroupId())) {
+            List<User> users = userService.getUserInfoByGroupId(user.getGroupId());
+            if (users != null) {
+                for (User u : users) {
+                    if (!(u.getId().equals(user.getId()))) {
+                        userIds.append(u.getId() + ",");
+                    }
+                }
+            }
+        }
         List<String> sourceIds = params.getSourceIds();
-        List<SiteStatistic> siteStatistics = service.findStatisticListByUserIds(user.getId());
+        List<SiteStatistic> siteStatistics = service.findStatisticListByUserIds(userIds.substring(0, userIds.length() - 1));
         Map<String, Integer> values = siteStatistics.stream().collect(Collectors.toMap(x -> String.valueOf(x.getSourceId()), x -> x.getSourceType()));
         if (!ContainsUtils.isSubset(values.keySet(), sourceIds)) {
             return CodeResult.failedResultByMsgSource("site_not_sub");
