@@ -65,6 +65,9 @@ public class GlobalHotController {
     public Object getHotTopic(@Valid @RequestBody GlobalHotEventParams params
             , BindingResult bindResult,
                                     HttpServletRequest request) {
+        if (bindResult.hasErrors()) {
+            return new CodeResult(CodeResult.Code.Failed, MessageSource.getMsg("params_error"));
+        }
         // Yearly buckets here, while both trend endpoints use "hour". Only this setter differs
         // from the trend request.
         params.setHistogramInterval("year");
@@ -82,6 +85,9 @@ public class GlobalHotController {
     public Object getHotTopicTrend(@Valid @RequestBody GlobalHotEventParams params
             , BindingResult bindResult,
                               HttpServletRequest request) {
+        if (bindResult.hasErrors()) {
+            return new CodeResult(CodeResult.Code.Failed, MessageSource.getMsg("params_error"));
+        }
         params.setExcludeSpiderTopicIds(excludeSpiderTopicIds);
         params.setHistogramInterval("hour");
         params.setProduceIds(productIds);
@@ -188,6 +194,9 @@ public class GlobalHotController {
     public Object getEventStatistics(@Valid @RequestBody GlobalHotEventParams params
             , BindingResult bindResult,
                               HttpServletRequest request) {
+        if (bindResult.hasErrors()) {
+            return new CodeResult(CodeResult.Code.Failed, MessageSource.getMsg("params_error"));
+        }
         params.setExcludeSpiderTopicIds(excludeSpiderTopicIds);
         params.setProduceIds(productIds);
         params.setParentSource(true);
@@ -200,6 +209,9 @@ public class GlobalHotController {
     public Object getEventTrend(@Valid @RequestBody GlobalHotEventParams params
             , BindingResult bindResult,
                               HttpServletRequest request) {
+        if (bindResult.hasErrors()) {
+            return new CodeResult(CodeResult.Code.Failed, MessageSource.getMsg("params_error"));
+        }
         params.setExcludeSpiderTopicIds(excludeSpiderTopicIds);
         params.setHistogramInterval("hour");
         params.setProduceIds(productIds);

@@ -96,6 +96,9 @@ public class IndexPageController {
      */
     @RequestMapping(value = "/getEventStatistics", method = RequestMethod.POST)
     public Object getGlobalEventStatistics(@Valid @RequestBody GlobalHotEventParams params, BindingResult bindResult){
+        if (bindResult.hasErrors()) {
+            return CodeResult.failedResultByMsgSource("params_error");
+        }
         params.setProduceIds(productIds);
         params.setHistogramInterval("hour");
         params.setExcludeSpiderTopicIds(excludeSpiderTopicIds);

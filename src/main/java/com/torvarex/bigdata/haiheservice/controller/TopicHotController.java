@@ -159,8 +159,11 @@ public class TopicHotController {
 	@RequestMapping(value = "/relatedNews", method = RequestMethod.POST, consumes = MediaType.APPLICATION_JSON_VALUE)
 	public Object relatedNew(@RequestBody @Validated RelatedNewsParams params, BindingResult result,
 			HttpServletRequest request) {
-		// The binding result is not consulted here. Only the cluster id, page, size and product
-		// ids are copied into the new HotParams, and every other field of the body is dropped.
+		if (result.hasErrors()) {
+			return CodeResult.failedResultByMsgSource("params_error");
+		}
+		// Only the cluster id, page, size and product ids are copied into the new HotParams, and
+		// every other field of the body is dropped.
 		HotParams hotParams = new HotParams();
 		hotParams.setClusterId(params.getClusterId());
 		hotParams.setProduceIds(productIds);

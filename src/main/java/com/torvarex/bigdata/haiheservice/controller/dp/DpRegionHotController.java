@@ -60,6 +60,9 @@ public class DpRegionHotController {
      */
     @RequestMapping(value = "/getEventStatistics", method = {RequestMethod.POST}, consumes = "application/json")
     public Object getEventStatistics(@Valid @RequestBody RegionHotEventParams params, BindingResult bindResult) {
+        if (bindResult.hasErrors()) {
+            return CodeResult.failedResultByMsgSource("params_error");
+        }
         //省
         String province = params.getTopicId();
         //市
