@@ -133,7 +133,7 @@ public class RegionTest extends WebAppTestBase {
         assertEquals("{乙东区=1, 甲东区=3, 甲西区=2}",
                 facets(post("/region/getCitySentimentValue.do", "{\"regionNames\":[\"甲东区\",\"乙东区\",\"甲西区\"]}")).toString());
         assertEquals("[]", post("/region/getCitySentimentValue.do", "{\"regionNames\":[]}").getString("result"));
-        assertEquals("", call("POST", "/region/getCitySentimentValue.do?access_token=" + TOKEN, "application/json", "{}"));
+        assertEquals("参数错误", post("/region/getCitySentimentValue.do", "{}").getString("msg"));
     }
 
     @Test

@@ -58,9 +58,8 @@ public class RegionController {
     public final static List<String> filterCity;
 
     static {
-        // Each line of province.txt is split on "=" into key and value. A line without "=" throws,
-        // which is caught below: entries read before it stay, the rest of the file is skipped. A
-        // missing file leaves the map empty without logging.
+        // Each line of province.txt is split on "=" into key and value. A line without "=" is
+        // skipped. A missing file leaves the map empty without logging.
         String path = RegionController.class.getResource("/").getPath() + File.separator + "config" + File.separator + "province.txt";
         File file = new File(path);
         if (file.exists()){
@@ -71,6 +70,9 @@ public class RegionController {
                     String temp = null;
                     while ((temp = bufferedReader.readLine()) != null){
                         String[] tmps = temp.split("=");
+                        if (tmps.length < 2) {
+                            continue;
+                        }
                         provinceMap.put(tmps[0], tmps[1]);
                     }
                 }
@@ -278,7 +280,7 @@ public class RegionController {
     @RequestMapping(value = "/getCitySentimentValue", method = RequestMethod.POST, consumes = MediaType.APPLICATION_JSON_VALUE)
     public Object getCitySentimentValue(@RequestBody Map<String, Object> params){
 
-        // When "regionNames" is absent, the method returns null with no error code.
+        // When "regionNames" is absent, the answer is params_error.
         Object tmpRegionNames = params.get("regionNames");
         ModelAndView view = null;
         if (tmpRegionNames != null){
@@ -302,6 +304,8 @@ public class RegionController {
             view.addObject("termBucket", regionNames.stream().map(x->new TermAggBucket(Arrays.asList(x), "description", x)).collect(Collectors.toList()));
             view.addObject("cache", true);
 
+        } else {
+            return CodeResult.failedResultByMsgSource("params_error");
         }
 
         return view;
@@ -315,9 +319,10 @@ public class RegionController {
     public Object getProvince(){
 
         List<Map> province = areaService.getProvince();
-        // A null result is only logged. The response still reports success, with null data.
+        // A null result is logged and answered as a failure.
         if (province == null){
             logger.error("sql error!");
+            return new CodeResult(CodeResult.Code.Failed, MessageSource.getMsg("get_data_failed"));
         }
 
         return new CodeResult(CodeResult.Code.Success, province);
