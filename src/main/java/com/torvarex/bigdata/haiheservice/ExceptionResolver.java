@@ -30,8 +30,9 @@ public class ExceptionResolver extends AbstractHandlerExceptionResolver {
     @Override
     protected ModelAndView doResolveException(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex) {
         String contentType = request.getContentType();
-        // Unwraps one level only, so a MsgException wrapped once still yields its own message.
-        Throwable throwable = ex.getCause() != null ? ex.getCause() : ex;
+        // Unwraps one level only, so a MsgException wrapped once still yields its own message. An
+        // unreadable body is classified itself, whatever parse error it wraps.
+        Throwable throwable = ex.getCause() != null && !(ex instanceof HttpMessageNotReadableException) ? ex.getCause() : ex;
         // Logs the original exception, wrapper included.
         logger.error("global error", ex);
         String result = "";

@@ -36,8 +36,8 @@ public class LoginInterceptor implements HandlerInterceptor {
 		// The tenant credentials are loaded once per class load, before any preHandle call. If
 		// loading fails, the error is logged and the process exits.
 		Properties properties = new Properties();
-        try{
-            properties.load(new InputStreamReader(EsConfig.class.getClassLoader().getResourceAsStream(CONF_PATH),"UTF-8"));
+        try(InputStreamReader reader = new InputStreamReader(EsConfig.class.getClassLoader().getResourceAsStream(CONF_PATH),"UTF-8")){
+            properties.load(reader);
         }catch(Exception e){
             logger.error("加载配置文件失败!", e);
             System.exit(0);
