@@ -194,6 +194,7 @@ public class TopicTest extends WebAppTestBase {
         String body = "{\"topicId\":\"" + id + "\"}";
 
         assertEquals("不存在的话题", postAs("token-carol", "/topic/delTopic", body).getString("msg"));
+        assertEquals("不存在的话题", postAs("token-carol", "/topic/delTopic", "{\"topicId\":\"" + topic(alice, 0, "h4-del-none", "h4delnone one") + "\"}").getString("msg"));
         assertEquals("参数错误", post("/topic/delTopic", "{\"topicId\":\"abc\"}").getString("msg"));
         assertEquals(2, queryCount("SELECT COUNT(*) FROM t_user_topic WHERE topicId=" + id));
         assertEquals("Success", postAs("token-bob", "/topic/delTopic", body).getString("code"));

@@ -157,8 +157,9 @@ public class AlarmDetailController {
         params.setEsIndex("2");
         logger.info("description=" + description);
         // Splits the query into single terms for highlighting. For example, "a AND b OR c" becomes
-        // "a", "b" and "c". The HashSet drops repeated terms.
-        String[] words = description.replace("AND", " ").replace("OR", " ").split("\\s+");
+        // "a", "b" and "c"; operator letters inside a Latin word, such as "ORACLE", stay. The
+        // HashSet drops repeated terms.
+        String[] words = description.replaceAll("(?<![A-Za-z])(AND|OR)(?![A-Za-z])", " ").split("\\s+");
         params.setAfterProcessor(new SensitiveWordAfterProcessor(new HashSet<>(Arrays.asList(words))));
         ModelAndView modelAndView = new ModelAndView("/es/basic/hotNews.do");
         modelAndView.addObject("params", params);

@@ -118,7 +118,7 @@ public class TopicController {
                         userIds.append(u.getId() + ",");
                     // The quota refund at line 119 goes to the group member listed for this topic.
                     // If several members match, the last one in the group list wins.
-                    if (usersOftopicId.contains(u)) {
+                    if (usersOftopicId != null && usersOftopicId.stream().anyMatch(x -> x.getId().equals(u.getId()))) {
                         user = u;
                     }
                 }
