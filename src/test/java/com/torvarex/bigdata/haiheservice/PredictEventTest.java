@@ -45,7 +45,7 @@ public class PredictEventTest extends WebAppTestBase {
         assertEquals(3, page.getIntValue("totalPages"));
         page = post("/predict/getHotTopic", "{\"page\":3,\"size\":4}").getJSONObject("result");
         assertEquals(Arrays.asList("h5p-t9"), strings(page.getJSONArray("records"), "title"));
-        assertEquals("Failed", post("/predict/getHotTopic", "{\"page\":0}").getString("code"));
+        assertEquals("参数错误", post("/predict/getHotTopic", "{\"page\":0}").getString("msg"));
         page = post("/predict/getHotTopic", "{\"page\":4,\"size\":4}").getJSONObject("result");
         assertEquals(0, page.getJSONArray("records").size());
         assertEquals(9, page.getIntValue("totalCount"));

@@ -46,7 +46,10 @@ public class PredictEventController {
      * 影响舆论预测
      */
     @RequestMapping(value = "/getHotTopic", method = RequestMethod.POST, consumes = "application/json")
-    public Object listHotEvent(@RequestBody @Validated PredictHotEventParams params){
+    public Object listHotEvent(@RequestBody @Validated PredictHotEventParams params, BindingResult bindResult){
+        if (bindResult.hasErrors()) {
+            return CodeResult.failedResultByMsgSource("params_error");
+        }
         int page = params.getPage();
         int size = params.getSize();
         List<HotTopic> hotEvent = predictEventService.selectPredictEvent();
