@@ -75,7 +75,7 @@ public class PredictEventController {
         if (bindResult.hasErrors()) {
             return CodeResult.failedResultByMsgSource("params_error");
         }
-        params.setProduceIds(Arrays.asList(53691));
+        params.setProduceIds(Arrays.asList(productId));
         params.setHistogramInterval("hour");
 
         ModelAndView mav = new ModelAndView("/es/basic/topicTrend.do");
@@ -93,7 +93,7 @@ public class PredictEventController {
             return CodeResult.failedResultByMsgSource("params_error");
         }
         HotParams hotParams = new HotParams();
-        hotParams.setProduceIds(Arrays.asList(53691));
+        hotParams.setProduceIds(Arrays.asList(productId));
         hotParams.setDay("1");
         hotParams.setClusterId(clusterId);
         hotParams.setDateInterval("hour");
@@ -115,7 +115,7 @@ public class PredictEventController {
         if (result.hasErrors()) {
             return CodeResult.failedResultByMsgSource("params_error");
         }
-        params.setProduceIds(Arrays.asList(53691));
+        params.setProduceIds(Arrays.asList(productId));
         ModelAndView mav = new ModelAndView("/es/basic/hotNews.do");
         mav.addObject("params", params);
         return mav;
@@ -133,7 +133,7 @@ public class PredictEventController {
         }
         HotParams hotParams = new HotParams();
         hotParams.setClusterId(params.getClusterId());
-        hotParams.setProduceIds(Arrays.asList(53691));
+        hotParams.setProduceIds(Arrays.asList(productId));
         hotParams.setPage(params.getPage());
         hotParams.setSize(params.getSize());
 
@@ -161,7 +161,7 @@ public class PredictEventController {
         }
 
         ModelAndView mav = new ModelAndView("/es/basic/newsDetail.do");
-        hotParams.setProduceIds(Arrays.asList(53691));
+        hotParams.setProduceIds(Arrays.asList(productId));
         mav.addObject("params", hotParams);
         return mav;
     }
