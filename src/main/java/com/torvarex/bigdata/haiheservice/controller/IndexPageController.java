@@ -165,7 +165,7 @@ public class IndexPageController {
         if (result.hasErrors()) {
             return CodeResult.failedResultByMsgSource("params_error");
         }
-        params.setProduceIds(Arrays.asList(53691));
+        params.setProduceIds(Arrays.asList(productId));
         params.setSize(params.getSize() == null ? 4 : params.getSize());
         List<String> sourceIds = params.getSourceIds();
         params.setSourceIds(sourceIds);
@@ -246,7 +246,7 @@ public class IndexPageController {
         }
         List<KeyWords> keyWords = topic.getKeyWords();
         params.setDescription(TopicKeywordUtils.buildQueryByObject(keyWords));
-        params.setProduceIds(Arrays.asList(53691, 2762));
+        params.setProduceIds(Arrays.asList(productId, productIdSearch));
 
         params.setHistogramInterval("day");
         params.setDay("7");
@@ -283,7 +283,7 @@ public class IndexPageController {
         }
         List<KeyWords> keyWords = topic.getKeyWords();
         params.setDescription(TopicKeywordUtils.buildQueryByObject(keyWords));
-        params.setProduceIds(Arrays.asList(53691, 2762));
+        params.setProduceIds(Arrays.asList(productId, productIdSearch));
 
         params.setAfterProcessor(new TopicStatisticAfterProcessor());
 
@@ -325,7 +325,7 @@ public class IndexPageController {
         List<KeyWords> keyWords = topic.getKeyWords();
         HotParams hotParams = new HotParams();
         hotParams.setDescription(TopicKeywordUtils.buildQueryByObject(keyWords));
-        hotParams.setProduceIds(Arrays.asList(53691, 2762));
+        hotParams.setProduceIds(Arrays.asList(productId, productIdSearch));
         hotParams.setFacetField("summary_keywords");
         hotParams.setEsIndex("2");
         ModelAndView mav = new ModelAndView("/es/basic/facet.do");
@@ -402,7 +402,7 @@ public class IndexPageController {
                 params.setCrawlerKeywords(Arrays.asList(city));
             }
         }
-        params.setProduceIds(Arrays.asList(51644));
+        params.setProduceIds(Arrays.asList(productIdRegion));
         params.setDuplicate(false);
         params.setSize(6);
         params.setPage(1);
@@ -437,7 +437,7 @@ public class IndexPageController {
             }
         }
         params.setFacetField("tb_nickname");
-        params.setProduceIds(Arrays.asList(51644));
+        params.setProduceIds(Arrays.asList(productIdRegion));
         params.setFacetMincount(1);
 
         ModelAndView mav = new ModelAndView("/es/basic/facet.do");
