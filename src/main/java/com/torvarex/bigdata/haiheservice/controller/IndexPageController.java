@@ -336,17 +336,17 @@ public class IndexPageController {
 
     @RequestMapping(value = "/userRegionTopic", method = RequestMethod.POST, consumes = "application/json")
     public Object userRegionTopic(HttpServletRequest request){
-        Boolean aBoolean = true;
+        Boolean useCache = true;
         List<FacetResult> provinceSentiments = null;
         try {
             HotParams hotParams = new HotParams();
             hotParams.setFacetField("monitor_topic_id");
             hotParams.setProduceIds(Arrays.asList(productIdRegion));
 
-            if (aBoolean == null || aBoolean) {
+            if (useCache == null || useCache) {
                 Object object = CacheUtil.Ctable(hotParams, "cacheTestBean", "userRegionTopic");
                 if (object != null) {
-                    return new CodeResult(CodeResult.Code.Success, (List<ProvinceSentiment>)object);
+                    return new CodeResult(CodeResult.Code.Success, object);
                 }
             }
 
@@ -369,7 +369,7 @@ public class IndexPageController {
 
             if(result.size() > 0) {
 
-                if (aBoolean == null || aBoolean) {
+                if (useCache == null || useCache) {
                     CacheUtil.Cput(hotParams, "cacheTestBean", "userRegionTopic", result);
                 }
 
