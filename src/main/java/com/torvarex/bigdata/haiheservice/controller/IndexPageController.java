@@ -138,7 +138,7 @@ public class IndexPageController {
      * 头部热门爆点--全球舆论（帖子）
      */
     @RequestMapping(value = "/extremeNews", method = RequestMethod.POST, consumes = "application/json")
-    public Object getGlobalHotNews1() {
+    public Object getGlobalExtremeNews() {
         GlobalHotEventParams params = new GlobalHotEventParams();
         params.setPage(1);
         params.setSize(10);
