@@ -18,7 +18,7 @@ import org.springframework.web.bind.annotation.RestController;
 public class EmailController {
 
     @RequestMapping(value = "/send", method = RequestMethod.POST)
-    public Object saveContactor(@Valid @RequestBody EmailBean bean, BindingResult bindingResult){
+    public Object send(@Valid @RequestBody EmailBean bean, BindingResult bindingResult){
         if (bindingResult.hasErrors()){
             return new CodeResult(CodeResult.Code.Failed, MessageSource.getMsg("params_error"));
         }
