@@ -33,28 +33,28 @@ public class HealthController {
      * The response map is keyed by status code, so it only ever holds one 200 or one 500 entry.
      */
     @RequestMapping(value = "/Health/CheckStatus", method = RequestMethod.GET)
-    public Object saveContactor(@Valid @RequestBody(required = false) EmailBean bean
+    public Object checkStatus(@Valid @RequestBody(required = false) EmailBean bean
             , BindingResult bindingResult) {
         Map<Integer, String> result = new HashMap<>();
         result.put(200, "system is running normally ");
 
         try
         {
-            boolean flag = true;
+            boolean healthy = true;
             if (!isCheckEs())
             {
-                flag = false;
+                healthy = false;
                 result.put(500, "Elasticsearch has error");
             }
             // Both failures write key 500, so the later message wins. When Elasticsearch and the
             // database both fail, only "Rds has error" is returned.
             if (!isCheckMysql())
             {
-                flag = false;
+                healthy = false;
                 result.put(500, "Rds has error");
             }
             // Dropping 200 leaves just the 500 entry, so callers never see both codes.
-            if (!flag)
+            if (!healthy)
                 result.remove(200);
         }
         catch (Exception ex)
