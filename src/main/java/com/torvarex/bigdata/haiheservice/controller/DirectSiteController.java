@@ -337,17 +337,17 @@ public class DirectSiteController {
                 }
             }
         }
-        String souceId = params.getSourceId();
+        String sourceId = params.getSourceId();
         List<SiteStatistic> siteStatistics = service.findStatisticListByUserIds(userIds.substring(0, userIds.length() - 1));
-        List<String> souceIds = siteStatistics.stream().map(x -> String.valueOf(x.getSourceId())).collect(Collectors.toList());
-        if (!souceIds.contains(souceId)) {
+        List<String> sourceIds = siteStatistics.stream().map(x -> String.valueOf(x.getSourceId())).collect(Collectors.toList());
+        if (!sourceIds.contains(sourceId)) {
             return CodeResult.failedResultByMsgSource("site_not_sub");
         }
         HotParams hotParams = new HotParams();
         hotParams.setDay("1");
         hotParams.setDateInterval("hour");
         hotParams.setFacetField("pubTimeStr");
-        hotParams.setSourceIds(Arrays.asList(souceId));
+        hotParams.setSourceIds(Arrays.asList(sourceId));
         ModelAndView view = new ModelAndView("/es/basic/sentimentTrend.do");
         view.addObject("params", hotParams);
         return view;
@@ -370,17 +370,17 @@ public class DirectSiteController {
                 }
             }
         }
-        String souceId = params.getSourceId();
+        String sourceId = params.getSourceId();
         List<SiteStatistic> siteStatistics = service.findStatisticListByUserIds(userIds.substring(0, userIds.length() - 1));
-        List<String> souceIds = siteStatistics.stream().map(x -> String.valueOf(x.getSourceId())).collect(Collectors.toList());
-        if (!souceIds.contains(souceId)) {
+        List<String> sourceIds = siteStatistics.stream().map(x -> String.valueOf(x.getSourceId())).collect(Collectors.toList());
+        if (!sourceIds.contains(sourceId)) {
             return CodeResult.failedResultByMsgSource("site_not_sub");
         }
         HotParams hotParams = new HotParams();
         hotParams.setDay("7");
         hotParams.setDateInterval("day");
         hotParams.setFacetField("pubTimeStr");
-        hotParams.setSourceIds(Arrays.asList(souceId));
+        hotParams.setSourceIds(Arrays.asList(sourceId));
         ModelAndView view = new ModelAndView("/es/basic/sentimentTrend.do");
         view.addObject("params", hotParams);
         return view;
@@ -403,15 +403,15 @@ public class DirectSiteController {
                 }
             }
         }
-        String souceId = params.getSourceId();
+        String sourceId = params.getSourceId();
         List<SiteStatistic> siteStatistics = service.findStatisticListByUserIds(userIds.substring(0, userIds.length() - 1));
-        List<String> souceIds = siteStatistics.stream().map(x -> String.valueOf(x.getSourceId())).collect(Collectors.toList());
-        if (!souceIds.contains(souceId)) {
+        List<String> sourceIds = siteStatistics.stream().map(x -> String.valueOf(x.getSourceId())).collect(Collectors.toList());
+        if (!sourceIds.contains(sourceId)) {
             return CodeResult.failedResultByMsgSource("site_not_sub");
         }
         HotParams hotParams = new HotParams();
         hotParams.setFacetField("emotion_tendency");
-        hotParams.setSourceIds(Arrays.asList(souceId));
+        hotParams.setSourceIds(Arrays.asList(sourceId));
         IAfterProcessor<List<FacetResult>> afterProcessor = new EmotionTendencyAfterProcessor();
         hotParams.setAfterProcessor(afterProcessor);
         ModelAndView view = new ModelAndView("/es/basic/facet.do");
