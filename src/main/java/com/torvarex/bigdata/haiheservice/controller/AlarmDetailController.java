@@ -459,8 +459,8 @@ public class AlarmDetailController {
                     List<String> finalTmpRegionNames = tmpRegionNames;
                     countyByCity.stream().forEach(x -> finalTmpRegionNames.add(x.get("name").toString()));
                 } else {
-                    List<String> finalTmpRegionNames1 = tmpRegionNames;
-                    cityByProvince.stream().forEach(x -> finalTmpRegionNames1.add(x.get("name").toString()));
+                    List<String> finalTmpRegionNames = tmpRegionNames;
+                    cityByProvince.stream().forEach(x -> finalTmpRegionNames.add(x.get("name").toString()));
                 }
             } else {
                 Object city = params.get("city");
@@ -472,8 +472,8 @@ public class AlarmDetailController {
                         logger.error("");
                         return new CodeResult(Code.Failed, MessageSource.getMsg("get_data_failed"));
                     }
-                    List<String> finalTmpRegionNames2 = tmpRegionNames;
-                    countyByCity.stream().forEach(x -> finalTmpRegionNames2.add(x.get("name").toString()));
+                    List<String> finalTmpRegionNames = tmpRegionNames;
+                    countyByCity.stream().forEach(x -> finalTmpRegionNames.add(x.get("name").toString()));
                 }
             }
         }
