@@ -326,26 +326,26 @@ public class AnalysisController {
             return new CodeResult(CodeResult.Code.Failed, "record_not_exist");
         }
         final String url = record.getUrl();
-        final AnalysisRecord record1 = record;
+        final AnalysisRecord finalRecord = record;
         final AnalysisTask.Type type = record.getType();
         return transactionTemplate.execute(new TransactionCallback<CodeResult>(){
             @Override
             public CodeResult doInTransaction(TransactionStatus status) {
                 try {
-                    if (analysisService.isAnalysisExisted(url, record1.getOwnerId())) {
+                    if (analysisService.isAnalysisExisted(url, finalRecord.getOwnerId())) {
                         return new CodeResult(CodeResult.Code.Failed, MessageSource.getMsg("analysis_task_exist"));
                     }
                     AnalysisTask task = new AnalysisTask();
                     long recordId = 0;
                     if (AnalysisTask.Type.YUAN_CHUANG == type) {
-                        recordId = analysisService.saveAnalysisRecordYC(record1);
+                        recordId = analysisService.saveAnalysisRecordYC(finalRecord);
                         task.setAnalisisId((int)recordId);
                     }
-                    task.setOwnerId(record1.getOwnerId());
+                    task.setOwnerId(finalRecord.getOwnerId());
                     task.setUrl(url);
                     task.setType(type);
                     analysisService.addAnalysisTask(task);
-                    analysisService.updateReqPre(record1.getOwnerId(), url, recordId, type);
+                    analysisService.updateReqPre(finalRecord.getOwnerId(), url, recordId, type);
                 } catch (Exception e) {
                     status.setRollbackOnly();
                     throw e;
