@@ -42,7 +42,7 @@ public class ChargeController {
 
     private FastDateFormat dateFormat = FastDateFormat.getInstance("yyyy-MM-dd");
 
-    private FastDateFormat dateFormat1 = FastDateFormat.getInstance("yyyy-MM-dd HH:ss:mm");
+    private FastDateFormat dateTimeFormat = FastDateFormat.getInstance("yyyy-MM-dd HH:ss:mm");
 
     @Autowired
     private ChargeStatisticService service;
@@ -108,8 +108,8 @@ public class ChargeController {
             try {
                 // Widens the range to whole days, with fromDt at the start of its day and toDt at
                 // the last second of its day.
-                fromDt = dateFormat1.parse(dateFormat.format(fromDt) + " 00:00:00");
-                toDt = dateFormat1.parse(dateFormat.format(toDt) + " 23:59:59");
+                fromDt = dateTimeFormat.parse(dateFormat.format(fromDt) + " 00:00:00");
+                toDt = dateTimeFormat.parse(dateFormat.format(toDt) + " 23:59:59");
             } catch (Exception e) {
                 e.printStackTrace();
             }
