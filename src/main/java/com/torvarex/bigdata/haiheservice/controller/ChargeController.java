@@ -57,12 +57,12 @@ public class ChargeController {
         User user = (User) request.getAttribute("user");
         // A missing 'user' attribute fails at getId() inside the try and comes back as a failed
         // result.
-        Object[] o = null;
+        Object[] curveParams = null;
         try {
-            o = computeCurveParams.apply(params);
-            Date fromDt = (Date) o[0];
-            Date toDt = (Date) o[1];
-            int statisticType = (int) o[2];
+            curveParams = computeCurveParams.apply(params);
+            Date fromDt = (Date) curveParams[0];
+            Date toDt = (Date) curveParams[1];
+            int statisticType = (int) curveParams[2];
             List<Trend> trends = service.getNewsStatistic(user.getId(), fromDt, toDt, statisticType);
             StatisticTrend result = new StatisticTrend("newsStatistic", statisticType == statistic_day ? "day" : "hour", trends);
             return CodeResult.successResult(null, result);
@@ -80,12 +80,12 @@ public class ChargeController {
             return CodeResult.failedResultByMsgSource("params_error");
         }
         User user = (User) request.getAttribute("user");
-        Object[] o = null;
+        Object[] curveParams = null;
         try {
-            o = computeCurveParams.apply(params);
-            Date fromDt = (Date) o[0];
-            Date toDt = (Date) o[1];
-            int statisticType = (int) o[2];
+            curveParams = computeCurveParams.apply(params);
+            Date fromDt = (Date) curveParams[0];
+            Date toDt = (Date) curveParams[1];
+            int statisticType = (int) curveParams[2];
             List<Trend> trends = service.getDataStatistic(user.getId(), fromDt, toDt, statisticType);
             StatisticTrend result = new StatisticTrend("dataStatistic", statisticType == statistic_day ? "day" : "hour", trends);
             return CodeResult.successResult(null, result);
