@@ -14,16 +14,16 @@ import org.springframework.cache.Cache;
 public class CacheUtil {
     private static Logger logger = LogManager.getLogger(CacheUtil.class);
 
-    public static Object Ctable(Object key, String cacheName, String Method) {
+    public static Object Ctable(Object key, String cacheName, String method) {
 
             AppCacheManager appCacheManager = ApplicationContextUtils.applicationContext.getBean(AppCacheManager.class);
-            Cache cacheTestBean = appCacheManager.getCache(cacheName);
-            if (cacheTestBean == null) {
+            Cache cache = appCacheManager.getCache(cacheName);
+            if (cache == null) {
                 logger.error(cacheName + " Cache does not exist!");
             }
             Cache.ValueWrapper value=null;
             try {
-                value = cacheTestBean.get(Method + "_" + key);
+                value = cache.get(method + "_" + key);
             } catch (Exception e) {
                 logger.error(cacheName + " Cache add exception！");
                 return null;
@@ -35,31 +35,31 @@ public class CacheUtil {
 
     }
 
-    public static void Cput(Object key, String cacheName, String Method, Object object) {
+    public static void Cput(Object key, String cacheName, String method, Object object) {
 
             AppCacheManager appCacheManager = ApplicationContextUtils.applicationContext.getBean(AppCacheManager.class);
-            Cache cacheTestBean = appCacheManager.getCache(cacheName);
-            if (cacheTestBean == null) {
+            Cache cache = appCacheManager.getCache(cacheName);
+            if (cache == null) {
                 logger.error(cacheName + " Cache does not exist!");
             }
             try {
-                cacheTestBean.put(Method + "_" + key, object);
+                cache.put(method + "_" + key, object);
             } catch (Exception e) {
                 logger.error(cacheName + " Cache add exception！");
             }
 
     }
-    public static Object Ctable(HotParams hotParams, String cacheName, String Method) {
+    public static Object Ctable(HotParams hotParams, String cacheName, String method) {
 
             AppCacheManager appCacheManager = ApplicationContextUtils.applicationContext.getBean(AppCacheManager.class);
-            Cache cacheTestBean = appCacheManager.getCache(cacheName);
-            if (cacheTestBean == null) {
+            Cache cache = appCacheManager.getCache(cacheName);
+            if (cache == null) {
                 logger.error(cacheName + " Cache does not exist!");
             }
             String key = MD5.md5(hotParams.toString());
             Cache.ValueWrapper value=null;
             try {
-                value = cacheTestBean.get(Method + "_" + key);
+                value = cache.get(method + "_" + key);
             } catch (Exception e) {
                 logger.error(cacheName + " Cache add exception！");
                 return null;
@@ -71,16 +71,16 @@ public class CacheUtil {
 
     }
 
-    public static void Cput(HotParams hotParams, String cacheName, String Method, Object object) {
+    public static void Cput(HotParams hotParams, String cacheName, String method, Object object) {
 
             AppCacheManager appCacheManager = ApplicationContextUtils.applicationContext.getBean(AppCacheManager.class);
-            Cache cacheTestBean = appCacheManager.getCache(cacheName);
-            if (cacheTestBean == null) {
+            Cache cache = appCacheManager.getCache(cacheName);
+            if (cache == null) {
                 logger.error(cacheName + " Cache does not exist!");
             }
             String key = MD5.md5(hotParams.toString());
             try {
-                cacheTestBean.put(Method + "_" + key, object);
+                cache.put(method + "_" + key, object);
             } catch (Exception e) {
                 logger.error(cacheName + " Cache add exception！");
             }
