@@ -67,13 +67,13 @@ public class RegionController {
                 try(FileReader reader = new FileReader(file);
                     BufferedReader bufferedReader = new BufferedReader(reader)){
 
-                    String temp = null;
-                    while ((temp = bufferedReader.readLine()) != null){
-                        String[] tmps = temp.split("=");
-                        if (tmps.length < 2) {
+                    String line = null;
+                    while ((line = bufferedReader.readLine()) != null){
+                        String[] parts = line.split("=");
+                        if (parts.length < 2) {
                             continue;
                         }
-                        provinceMap.put(tmps[0], tmps[1]);
+                        provinceMap.put(parts[0], parts[1]);
                     }
                 }
             }catch (Exception e){
