@@ -41,7 +41,7 @@ import org.springframework.web.servlet.ModelAndView;
 @RequestMapping("/dp/directSite")
 public class DpDirectSiteController {
 
-    private static final Integer product = 53691;
+    private static final Integer productId = 53691;
 
     private static Logger logger = LogManager.getLogger(DpDirectSiteController.class);
 
@@ -251,7 +251,7 @@ public class DpDirectSiteController {
             return CodeResult.failedResultByMsgSource("params_error");
         }
         // Product is fixed. The caller's User is forwarded so the detail endpoint has it.
-        hotParams.setProduceIds(Arrays.asList(product));
+        hotParams.setProduceIds(Arrays.asList(productId));
         ModelAndView view = new ModelAndView("/es/basic/newsDetail.do");
         view.addObject("params", hotParams);
         view.addObject("user", user);
