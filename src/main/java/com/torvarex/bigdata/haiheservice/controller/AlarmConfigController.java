@@ -25,7 +25,7 @@ import org.springframework.web.bind.annotation.RestController;
 public class AlarmConfigController {
 
     @Autowired
-    private AlarmConfigService alarmContactorService;
+    private AlarmConfigService alarmConfigService;
 
     @RequestMapping(value="/saveContactor", method = RequestMethod.POST)
     public Object saveContactor(@Valid @RequestBody AlarmContactorBean param, BindingResult bindingResult,
@@ -34,11 +34,11 @@ public class AlarmConfigController {
             return new CodeResult(CodeResult.Code.Failed, MessageSource.getMsg("params_error"));
         }
         User user = (User) request.getAttribute("user");
-        AlarmWatchInfoBean task = alarmContactorService.getWatchInfo(user.getId(), param.getTaskId());
+        AlarmWatchInfoBean task = alarmConfigService.getWatchInfo(user.getId(), param.getTaskId());
         if (task == null) {
             return CodeResult.failedResultByMsgSource("task_not_exist");
         }
-        AlarmContactorBean result = alarmContactorService.saveContactor(param);
+        AlarmContactorBean result = alarmConfigService.saveContactor(param);
         if (result != null) {
             return new CodeResult(CodeResult.Code.Success, result);
         }
@@ -53,15 +53,15 @@ public class AlarmConfigController {
             return new CodeResult(CodeResult.Code.Failed, MessageSource.getMsg("params_error"));
         }
         User user = (User) request.getAttribute("user");
-        AlarmWatchInfoBean task = alarmContactorService.getWatchInfo(user.getId(), param.getTaskId());
+        AlarmWatchInfoBean task = alarmConfigService.getWatchInfo(user.getId(), param.getTaskId());
         if (task == null) {
             return CodeResult.failedResultByMsgSource("task_not_exist");
         }
-        if (alarmContactorService.getContactorsByTaskId(user.getId(), param.getTaskId()).stream()
+        if (alarmConfigService.getContactorsByTaskId(user.getId(), param.getTaskId()).stream()
                 .noneMatch(c -> c.getId().equals(param.getId()))) {
             return new CodeResult(CodeResult.Code.Failed);
         }
-        if (alarmContactorService.updateContactor(param)) {
+        if (alarmConfigService.updateContactor(param)) {
             return new CodeResult(CodeResult.Code.Success);
         }
         return new CodeResult(CodeResult.Code.Failed);
@@ -80,15 +80,15 @@ public class AlarmConfigController {
         }
 
         User user = (User) request.getAttribute("user");
-        AlarmWatchInfoBean task = alarmContactorService.getWatchInfo(user.getId(), taskId);
+        AlarmWatchInfoBean task = alarmConfigService.getWatchInfo(user.getId(), taskId);
         if (task == null) {
             return CodeResult.failedResultByMsgSource("task_not_exist");
         }
-        if (alarmContactorService.getContactorsByTaskId(user.getId(), taskId).stream()
+        if (alarmConfigService.getContactorsByTaskId(user.getId(), taskId).stream()
                 .noneMatch(c -> c.getId() == id.longValue())) {
             return new CodeResult(CodeResult.Code.Failed);
         }
-        if (alarmContactorService.deleteContactor(id)) {
+        if (alarmConfigService.deleteContactor(id)) {
             return new CodeResult(CodeResult.Code.Success);
         }
         return new CodeResult(CodeResult.Code.Failed);
@@ -97,7 +97,7 @@ public class AlarmConfigController {
     @RequestMapping(value="/getAllContactors", method = RequestMethod.POST)
     public Object getAllContactors(HttpServletRequest request){
         User user = (User) request.getAttribute("user");
-        List<AlarmContactorBean> result = alarmContactorService.getAllContactors(user.getId());
+        List<AlarmContactorBean> result = alarmConfigService.getAllContactors(user.getId());
         return new CodeResult(CodeResult.Code.Success, result);
     }
 
@@ -112,11 +112,11 @@ public class AlarmConfigController {
             return new CodeResult(CodeResult.Code.Failed, MessageSource.getMsg("params_error"));
         }
         User user = (User) request.getAttribute("user");
-        AlarmWatchInfoBean task = alarmContactorService.getWatchInfo(user.getId(), taskId);
+        AlarmWatchInfoBean task = alarmConfigService.getWatchInfo(user.getId(), taskId);
         if (task == null) {
             return CodeResult.failedResultByMsgSource("task_not_exist");
         }
-        List<AlarmContactorBean> result = alarmContactorService.getContactorsByTaskId(user.getId(), taskId);
+        List<AlarmContactorBean> result = alarmConfigService.getContactorsByTaskId(user.getId(), taskId);
         return new CodeResult(CodeResult.Code.Success, result);
     }
 
@@ -129,7 +129,7 @@ public class AlarmConfigController {
 
         User user = (User) request.getAttribute("user");
         param.setUserId(user.getId());
-        AlarmWatchInfoBean result = alarmContactorService.saveWatchInfo(param);
+        AlarmWatchInfoBean result = alarmConfigService.saveWatchInfo(param);
         if (result != null) {
             return new CodeResult(CodeResult.Code.Success, result);
         }
@@ -145,11 +145,11 @@ public class AlarmConfigController {
         }
 
         User user = (User) request.getAttribute("user");
-        AlarmWatchInfoBean task = alarmContactorService.getWatchInfo(user.getId(), param.getTaskId());
+        AlarmWatchInfoBean task = alarmConfigService.getWatchInfo(user.getId(), param.getTaskId());
         if (task == null) {
             return CodeResult.failedResultByMsgSource("task_not_exist");
         }
-        if (alarmContactorService.updateWatchInfo(param)) {
+        if (alarmConfigService.updateWatchInfo(param)) {
             return new CodeResult(CodeResult.Code.Success);
         }
         return new CodeResult(CodeResult.Code.Failed);
@@ -165,7 +165,7 @@ public class AlarmConfigController {
             return new CodeResult(CodeResult.Code.Failed, MessageSource.getMsg("params_error"));
         }
         User user = (User) request.getAttribute("user");
-        AlarmWatchInfoBean result = alarmContactorService.getWatchInfo(user.getId(), taskId);
+        AlarmWatchInfoBean result = alarmConfigService.getWatchInfo(user.getId(), taskId);
         if (result == null) {
             return CodeResult.failedResultByMsgSource("task_not_exist");
         }
@@ -175,7 +175,7 @@ public class AlarmConfigController {
     @RequestMapping(value="/getWatchTask", method = RequestMethod.POST)
     public Object getWatchTask(HttpServletRequest request) {
         User user = (User) request.getAttribute("user");
-        List<AlarmWatchInfoBean> result = alarmContactorService.getWatchTask(user.getId());
+        List<AlarmWatchInfoBean> result = alarmConfigService.getWatchTask(user.getId());
         return new CodeResult(CodeResult.Code.Success, result);
     }
 
@@ -189,11 +189,11 @@ public class AlarmConfigController {
             return new CodeResult(CodeResult.Code.Failed, MessageSource.getMsg("params_error"));
         }
         User user = (User) request.getAttribute("user");
-        AlarmWatchInfoBean task = alarmContactorService.getWatchInfo(user.getId(), taskId);
+        AlarmWatchInfoBean task = alarmConfigService.getWatchInfo(user.getId(), taskId);
         if (task == null) {
             return CodeResult.failedResultByMsgSource("task_not_exist");
         }
-        if (alarmContactorService.deleteWatchTask(user.getId(), taskId)) {
+        if (alarmConfigService.deleteWatchTask(user.getId(), taskId)) {
             return new CodeResult(CodeResult.Code.Success);
         }
         return new CodeResult(CodeResult.Code.Failed);
@@ -211,11 +211,11 @@ public class AlarmConfigController {
             return new CodeResult(CodeResult.Code.Failed, MessageSource.getMsg("params_error"));
         }
         User user = (User) request.getAttribute("user");
-        AlarmWatchInfoBean task = alarmContactorService.getWatchInfo(user.getId(), taskId);
+        AlarmWatchInfoBean task = alarmConfigService.getWatchInfo(user.getId(), taskId);
         if (task == null) {
             return CodeResult.failedResultByMsgSource("task_not_exist");
         }
-        if (alarmContactorService.setWatchTaskStatus(user.getId(), taskId, status)) {
+        if (alarmConfigService.setWatchTaskStatus(user.getId(), taskId, status)) {
             return new CodeResult(CodeResult.Code.Success);
         }
         return new CodeResult(CodeResult.Code.Failed);
