@@ -87,7 +87,7 @@ public class PredictEventController {
      * 展开-文章数按小时的趋势图
      */
     @RequestMapping(value = "/getHotTopicTrendByDay", method = RequestMethod.POST)
-    public Object getDayFacetBySite(@RequestBody Map<String, String> params) {
+    public Object getHotTopicTrendByDay(@RequestBody Map<String, String> params) {
         String clusterId = params.get("clusterId");
         if (StringUtils.isEmpty(clusterId)) {
             return CodeResult.failedResultByMsgSource("params_error");
