@@ -473,28 +473,28 @@ public class ParamsEsFeedBackQueryProcessor implements IEsFeedbackQueryProcessor
 			switch (interval) {
 
 			case "second":
-				type = 1000.0;
+				type = EsConst.Histogram.SECOND;
 				break;
 			case "minute":
-				type = 60000.0;
+				type = EsConst.Histogram.MINUTE;
 				break;
 			case "quarter":
-				type = 900000.0;
+				type = EsConst.Histogram.QUARTER;
 				break;
 			case "hour":
-				type = 3600000.0;
+				type = EsConst.Histogram.HOUR;
 				break;
 			case "day":
-				type = 86400000.0;
+				type = EsConst.Histogram.DAY;
 				break;
 			case "week":
-				type = 604800000.0;
+				type = EsConst.Histogram.WEEK;
 				break;
 			case "month":
-				type = 2592000000.0	;
+				type = EsConst.Histogram.MONTH;
 				break;
 			case "year":
-				type = 31536000000.0;
+				type = EsConst.Histogram.YEAR;
 				break;
 			}
 			feedbackQuery.setFacetHistogramInterval(type);
