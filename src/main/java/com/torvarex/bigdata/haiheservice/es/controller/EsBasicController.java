@@ -455,9 +455,9 @@ public class EsBasicController {
         } else {
             alarmGrade = "正常";
             alarmGradeBean.setAlarmGrade(alarmGrade);
-            alarmGradeBean.setMediaValue((long) 0);
-            alarmGradeBean.setDocValue((long) 0);
-            alarmGradeBean.setMinEmotionValue((long) 0);
+            alarmGradeBean.setMediaValue(0L);
+            alarmGradeBean.setDocValue(0L);
+            alarmGradeBean.setMinEmotionValue(0L);
         }
         if (useCache != null && useCache) {
             CacheUtil.Cput(params, "redisCacheManager#60*10", "alarmGrade", new CodeResult(CodeResult.Code.Success, alarmGradeBean));
@@ -553,7 +553,7 @@ public class EsBasicController {
             List<FacetResult> facets = dataService.dateHistogram(params);
             Map<Long, Long> result = new TreeMap<>();
             for (FacetResult bean : facets) {
-                result.put((long) dateFormatByHour.get().parse(bean.getName()).getTime(), bean.getValue());
+                result.put(dateFormatByHour.get().parse(bean.getName()).getTime(), bean.getValue());
             }
             CodeResult codeResult = new CodeResult(CodeResult.Code.Success);
             codeResult.setResult(result);

@@ -62,7 +62,7 @@ public class EsFactAggWithEmotionTendency implements IEsBuildAgg {
                 case "source":
                     AggregationBuilder aggre = AggregationBuilders.terms("agg").field("source");
                     if (StringUtils.isNotBlank(field)) {
-                        ((TermsAggregationBuilder) aggre).subAggregation(AggregationBuilders.terms("agg1").field(field).size(facetLimit).minDocCount(facetMincount.intValue()));
+                        aggre.subAggregation(AggregationBuilders.terms("agg1").field(field).size(facetLimit).minDocCount(facetMincount.intValue()));
                     }
                     return aggre;
             }

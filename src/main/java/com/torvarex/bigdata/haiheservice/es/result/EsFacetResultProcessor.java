@@ -23,7 +23,7 @@ public class EsFacetResultProcessor implements EsResultProcessor<EsFeedbackQuery
             List<EsApsFacetField> list = new ArrayList<>();
             // If the response has no "agg" aggregation, or it is not bucketed, the exception is
             // caught below and a failed result is returned.
-            MultiBucketsAggregation agg = (MultiBucketsAggregation) response.getAggregations().get("agg");
+            MultiBucketsAggregation agg = response.getAggregations().get("agg");
             EsApsFacetField apsFacetField = new EsApsFacetField();
             List<String> values = new ArrayList<>();
             List<Long> counts = new ArrayList<>();
@@ -37,7 +37,7 @@ public class EsFacetResultProcessor implements EsResultProcessor<EsFeedbackQuery
                     continue;
                 }
                 values.add(String.valueOf(key));
-                counts.add(Long.valueOf(docCount));
+                counts.add(docCount);
             }
             apsFacetField.setName(name);
             apsFacetField.setValues(values);

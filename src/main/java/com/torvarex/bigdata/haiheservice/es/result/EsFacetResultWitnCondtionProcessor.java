@@ -21,7 +21,7 @@ public class EsFacetResultWitnCondtionProcessor implements EsResultProcessor<EsF
         EsFacetResult<List<EsApsFacetField>> facetResult = null;
         try {
             List<EsApsFacetField> list = new ArrayList<>();
-            MultiBucketsAggregation agg = (MultiBucketsAggregation) response.getAggregations().get("agg");
+            MultiBucketsAggregation agg = response.getAggregations().get("agg");
             EsApsFacetField apsFacetField = new EsApsFacetField();
             List<String> values = new ArrayList<>();
             List<Long> counts = new ArrayList<>();
@@ -33,11 +33,11 @@ public class EsFacetResultWitnCondtionProcessor implements EsResultProcessor<EsF
                     continue;
                 }
                 values.add(String.valueOf(key));
-                counts.add(Long.valueOf(docCount));
+                counts.add(docCount);
                 long negtive = 0l;
                 // Every non-empty outer bucket must carry an "agg1" sub-aggregation. Otherwise the
                 // exception is caught and the whole result fails.
-                MultiBucketsAggregation agg1 = (MultiBucketsAggregation) entry.getAggregations().get("agg1");
+                MultiBucketsAggregation agg1 = entry.getAggregations().get("agg1");
                 for (MultiBucketsAggregation.Bucket entry1 : agg1.getBuckets()) {
                     Object key1 = entry1.getKey();
                     long docCount1 = entry1.getDocCount();

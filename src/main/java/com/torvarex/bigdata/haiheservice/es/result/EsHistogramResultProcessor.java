@@ -24,7 +24,7 @@ public class EsHistogramResultProcessor implements EsResultProcessor<EsFeedbackQ
         try {
             List<EsApsFacetField> list = new ArrayList<>();
             Aggregations aggregations = response.getAggregations();
-            Histogram agg = (Histogram) aggregations.get("agg");
+            Histogram agg = aggregations.get("agg");
             EsApsFacetField apsFacetField = new EsApsFacetField();
             List<String> values = new ArrayList<>();
             List<Long> counts = new ArrayList<>();
@@ -42,7 +42,7 @@ public class EsHistogramResultProcessor implements EsResultProcessor<EsFeedbackQ
                 counts.add(docCount);
                 // Each bucket must carry a sum sub-aggregation named "revenue", or the catch below
                 // turns the result into a failure.
-                Sum sum = (Sum) entry.getAggregations().get("revenue");
+                Sum sum = entry.getAggregations().get("revenue");
                 double result = sum.getValue();
                 // The cast truncates toward zero, so 12.9 becomes 12 and -12.9 becomes -12.
                 metrics.add((long) result);

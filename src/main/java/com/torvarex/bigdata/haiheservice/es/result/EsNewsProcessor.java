@@ -29,7 +29,7 @@ public class EsNewsProcessor {
     public  EsPagedResult<EsSearchResult> processReuslt(EsFeedbackQuery query, SearchResponse response,String event) {
         Integer pageIndex = query.getPageIndex();
         Integer pageSize = query.getPageSize();
-        Terms agg = (Terms)response.getAggregations().get("agg");
+        Terms agg = response.getAggregations().get("agg");
         Integer totalCount = agg.getBuckets().size();
         EsSearchResult searchResult = new EsSearchResult();
         List<EsApsSearchField> records = new ArrayList<>();
@@ -50,10 +50,10 @@ public class EsNewsProcessor {
             if (docCount == 0) {
                 continue;
             }
-            TopHits topHits = (TopHits) entry.getAggregations().get("top");
+            TopHits topHits = entry.getAggregations().get("top");
             SearchHit[] searchHits = topHits.getHits().getHits();
             // Each bucket must carry "top" and "avg_emotionScore" sub-aggregations.
-            Avg avg = (Avg) entry.getAggregations().get("avg_emotionScore");
+            Avg avg = entry.getAggregations().get("avg_emotionScore");
             double value = avg.getValue();//情感分数平均值
             //简单银行家四舍五入
             DecimalFormat decimalFormat = new DecimalFormat("0");

@@ -90,7 +90,7 @@ public class EsTopicStatisticResultProcessor implements EsResultProcessor<EsFeed
                 Object emotionScore = source.get("emotionScore");
                 apsFeedback.setEmotionScore(emotionScore == null ? null : Integer.valueOf(emotionScore.toString()));
                 Object id = source.get("id");
-                apsFeedback.setId(id == null ? null : String.valueOf(id.toString()));
+                apsFeedback.setId(id == null ? null : id.toString());
                 Object pubTime = source.get("pubTime");
                 apsFeedback.setPubTime(pubTime == null ? null : Long.valueOf(pubTime.toString()));
                 Object refererUrl = source.get("refererUrl");
