@@ -85,23 +85,23 @@ public class EsBuildQuery {
     }
 
     protected static void setDescription(BoolQueryBuilder boolQuery, EsFeedbackQuery feedbackQuery) {
-        String subject = feedbackQuery.getDescription();
+        String description = feedbackQuery.getDescription();
         BoolQueryBuilder boolQueryBuilder = QueryBuilders.boolQuery();
-        MatchPhraseQueryBuilder tmp = null;
+        MatchPhraseQueryBuilder phraseQuery = null;
         // Splits on the literal uppercase tokens "OR" and then "AND", so OR binds loosest: "a AND
         // b OR c" becomes (a and b) or c. The split is case-sensitive and skips operator letters
         // inside a Latin word, such as "ORACLE" or "BRAND".
-        if(!StringUtils.isEmpty(subject)){
+        if(!StringUtils.isEmpty(description)){
             // 根据上层多个or,内部多个and
-            String[] groups =  subject.split("(?<![A-Za-z])OR(?![A-Za-z])");
+            String[] groups =  description.split("(?<![A-Za-z])OR(?![A-Za-z])");
             for (String group : groups) {
                 BoolQueryBuilder boolmatch = QueryBuilders.boolQuery();
                 String[] keywords = group.split("(?<![A-Za-z])AND(?![A-Za-z])");
                 for (String keyword : keywords) {
                     // trim drops the spaces left around the operators. Each term must match as a
                     // phrase in description, analyzed with ik_smart.
-                    tmp = QueryBuilders.matchPhraseQuery("description", keyword.trim()).analyzer("ik_smart");
-                    boolmatch.must(tmp);
+                    phraseQuery = QueryBuilders.matchPhraseQuery("description", keyword.trim()).analyzer("ik_smart");
+                    boolmatch.must(phraseQuery);
                 }
                 // A bool with only should clauses needs at least one to match, so at least one OR
                 // group must match in full.
