@@ -25,7 +25,7 @@ public class EsBuildSort {
      */
     public static Collection<FieldSortBuilder> getSearchSort(EsFeedbackQuery feedbackQuery) {
         List<String> sortingMethods = feedbackQuery.getSortingMethods();
-        String filed = "pointsCount";
+        String field = "pointsCount";
         SortOrder order = SortOrder.DESC;
         List<FieldSortBuilder> fieldSortBuilders = new LinkedList<FieldSortBuilder>();
         if (sortingMethods != null && sortingMethods.size() > 0) {
@@ -48,7 +48,7 @@ public class EsBuildSort {
             });
 
         } else {
-            fieldSortBuilders.add(SortBuilders.fieldSort(filed).order(order));
+            fieldSortBuilders.add(SortBuilders.fieldSort(field).order(order));
         }
         return fieldSortBuilders;
     }
@@ -59,18 +59,18 @@ public class EsBuildSort {
      */
     public static FieldSortBuilder getFacetSort(EsFeedbackQuery feedbackQuery) {
         List<String> sortingMethods = feedbackQuery.getSortingMethods();
-        String filed = "pointsCount";
+        String field = "pointsCount";
         SortOrder order = SortOrder.DESC;
         if (sortingMethods != null && sortingMethods.size() > 0) {
             String[] words = sortingMethods.get(0).split(" ");
             if (words.length == 2) {
-                filed = words[0];
+                field = words[0];
                 if (words[1].equals("asc")) {
                     order = SortOrder.ASC;
                 }
             }
         }
-        FieldSortBuilder sortBuilder = SortBuilders.fieldSort(filed).order(order);
+        FieldSortBuilder sortBuilder = SortBuilders.fieldSort(field).order(order);
         return sortBuilder;
     }
 }
