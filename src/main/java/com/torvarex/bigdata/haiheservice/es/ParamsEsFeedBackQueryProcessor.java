@@ -351,9 +351,9 @@ public class ParamsEsFeedBackQueryProcessor implements IEsFeedbackQueryProcessor
 		return this;
 	}
 	protected ParamsEsFeedBackQueryProcessor setCrawlerKeywords(){
-		List<String> getCrawlerKeywords = params.getCrawlerKeywords();
-		if (getCrawlerKeywords != null) {
-				feedbackQuery.setCrawlerKeywords(getCrawlerKeywords);
+		List<String> crawlerKeywords = params.getCrawlerKeywords();
+		if (crawlerKeywords != null) {
+				feedbackQuery.setCrawlerKeywords(crawlerKeywords);
 		}
 		return this;
 	}
