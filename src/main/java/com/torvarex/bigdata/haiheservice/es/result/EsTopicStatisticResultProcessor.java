@@ -156,11 +156,11 @@ public class EsTopicStatisticResultProcessor implements EsResultProcessor<EsFeed
                     for (Terms.Bucket term : terms.getBuckets()) {
                         Object media_type = term.getKey();
                         long media_count = term.getDocCount();
-                        Double type = sourceMapping.getOrDefault(media_type, 1.336);
+                        Double weight = sourceMapping.getOrDefault(media_type, 1.336);
                         // Each source adds (w*w + w) per document. For News, w = 3.89 and 2 docs
                         // gives 19.0221 * 2 = 38.0442. The compound assignment casts back to long,
                         // so hotVal grows by 38.
-                        hotVal += (type * type + type) * media_count;
+                        hotVal += (weight * weight + weight) * media_count;
                     }
                     hot_value.add(new Trend(time, hotVal));
                 }
