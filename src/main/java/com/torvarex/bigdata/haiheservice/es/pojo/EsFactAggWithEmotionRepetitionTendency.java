@@ -35,15 +35,15 @@ public class EsFactAggWithEmotionRepetitionTendency implements IEsBuildAgg{
                     }
                     return aggre;
                 case "day":
-                    DateHistogramAggregationBuilder format = AggregationBuilders.dateHistogram("agg")
+                    DateHistogramAggregationBuilder dayHis = AggregationBuilders.dateHistogram("agg")
                             .field("pubTimeStr")
                             .dateHistogramInterval(DateHistogramInterval.days(typeValue)).format("yyyy-MM-dd");
                     if (StringUtils.isNotBlank(field)) {
                         // Per bucket, this keeps the top pageSize values of field and drops values
                         // with fewer than facetMincount documents.
-                        format.subAggregation(AggregationBuilders.terms("agg1").field(field).size(pageSize).minDocCount(facetMincount));
+                        dayHis.subAggregation(AggregationBuilders.terms("agg1").field(field).size(pageSize).minDocCount(facetMincount));
                     }
-                    return format;
+                    return dayHis;
 
                 case "hour":
                     DateHistogramAggregationBuilder dateHis = AggregationBuilders.dateHistogram("agg").field("pubTimeStr")
