@@ -60,7 +60,6 @@ public class TestEs {
     }
 
     public static void hotNewsDetail() throws Exception{
-        new ArrayList<>();
         HotParams params = new HotParams();
         params.setId("6475318127");
         EsDataService service = new EsDataService();

@@ -301,7 +301,6 @@ public class EsBuildQuery {
     }
 
     protected static void setMaxField(BoolQueryBuilder boolQuery, EsFeedbackQuery feedbackQuery) {
-        feedbackQuery.getMaxField();
     }
 
     protected static void setMinField(BoolQueryBuilder boolQuery, EsFeedbackQuery feedbackQuery) {

@@ -56,7 +56,6 @@ public class EsEventStatisticResultProcessor implements EsResultProcessor<EsFeed
         long docTotalCount = 0L;
         long emotionTotalCount = 0L;
         for (Histogram.Bucket entry : agg.getBuckets()) {
-            entry.getKey();
             String keyAsString = entry.getKeyAsString();
             long docCount = entry.getDocCount();
 
