@@ -16,9 +16,9 @@ public class CitySentimentSortAfterProcessor implements IAfterProcessor<List<Fac
 
             // Sorts in descending order by the value parsed as an integer. A value that is not an
             // integer string throws here, and the exception is only logged, not rethrown.
-            Collections.sort(facetResults, (an, first) -> {
+            Collections.sort(facetResults, (left, right) -> {
 
-                return Integer.valueOf(first.getValue().toString()) - Integer.valueOf(an.getValue().toString());   //降序
+                return Integer.valueOf(right.getValue().toString()) - Integer.valueOf(left.getValue().toString());   //降序
 			});
         } catch (Exception e) {
             logger.error("sorting_failure");
