@@ -22,7 +22,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class HotEventDataParser extends PageParser<HotEvent, SearchResult> {
 
-    private SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
     @Override
     protected List<HotEvent> parseRecords(SearchResult result) {
@@ -39,7 +39,7 @@ public class HotEventDataParser extends PageParser<HotEvent, SearchResult> {
             event.setEmotionScore(feedback.getEmotionScore());
             // pubTime must be non-null, because formatting a null date throws and aborts the whole
             // page.
-            event.setPubTime(dateFormat2.format(feedback.getPubTime()));
+            event.setPubTime(dateFormat.format(feedback.getPubTime()));
             // Province holds the monitor topic name looked up by the record's topic id.
             event.setProvince(AliMappingConfig.getInstance().findMonitorTopicNameById(feedback.getMonitorTopicId()));
             event.setEmotionTendency(feedback.getEmotionTendency());

@@ -21,7 +21,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class HotNewsDataParser extends PageParser<HotNews, SearchResult> {
 
-    private SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
     @Override
     protected List<HotNews> parseRecords(SearchResult result) {
@@ -40,7 +40,7 @@ public class HotNewsDataParser extends PageParser<HotNews, SearchResult> {
             hotNew.setSimilarity(apsFeedback.getPointsCount());
             // pubTime must be non-null, because formatting a null date throws and aborts the whole
             // page.
-            hotNew.setPubTime(dateFormat2.format(apsFeedback.getPubTime()));
+            hotNew.setPubTime(dateFormat.format(apsFeedback.getPubTime()));
             hotNew.setTitle(apsFeedback.getSubject());
             hotNew.setDescription(apsFeedback.getDescription());
             hotNew.setUrl(apsFeedback.getRefererUrl());

@@ -22,7 +22,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class NewsDetailParser extends SimpleParser<HotNews, SearchResult> {
 
-    private SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
     @Override
     protected HotNews parseRecords(SearchResult result) {
@@ -40,13 +40,13 @@ public class NewsDetailParser extends SimpleParser<HotNews, SearchResult> {
             hotNew.setEmotionScore(feedback.getEmotionScore());
             hotNew.setEmotionTendency(feedback.getEmotionTendency());
             // pubTime must be non-null, because formatting a null date throws.
-            hotNew.setPubTime(dateFormat2.format(feedback.getPubTime()));
+            hotNew.setPubTime(dateFormat.format(feedback.getPubTime()));
             hotNew.setTitle(feedback.getSubject());
             hotNew.setUrl(feedback.getRefererUrl());
             hotNew.setPics(parsePics(feedback.getCfs()));
             hotNew.setClusterId(feedback.getClusterId());
             // Export time is the moment of parsing, in the same pattern as pubTime.
-            hotNew.setExportTime(dateFormat2.format(new Date()));
+            hotNew.setExportTime(dateFormat.format(new Date()));
             return hotNew;
         }
         return null;
