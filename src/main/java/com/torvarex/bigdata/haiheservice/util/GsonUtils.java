@@ -11,8 +11,7 @@ public class GsonUtils {
     /**
      * Parses a JSON array into a list of clazz; JSON null gives null.
      */
-    @SuppressWarnings("unchecked")
     public static <T> ArrayList<T> jsonToArrayList(String json, Class<T> clazz) {
-        return (ArrayList<T>) GSON.fromJson(json, TypeToken.getParameterized(ArrayList.class, clazz).getType());
+        return GSON.fromJson(json, TypeToken.getParameterized(ArrayList.class, clazz).getType());
     }
 }

@@ -32,8 +32,8 @@ public abstract class BaseSearchDataPageParser<T> implements IAliDataParser<Page
 		if(result == null || !result.isSuccess()){
 			return null;
 		}
-		// Unchecked cast: data must hold a PagedResult of SearchResult.
-		PagedResult<SearchResult> pageResult = (PagedResult<SearchResult>)result.getData();
+		// data is bound as a PagedResult of SearchResult.
+		PagedResult<SearchResult> pageResult = result.getData();
 		List<T> t = parseRecords(pageResult.getResult());
 		Page<T> page = new Page<T>(t);
 		// Paging figures come from the service response, not from the parsed list size.

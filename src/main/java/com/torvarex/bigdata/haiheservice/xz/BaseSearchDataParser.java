@@ -29,7 +29,7 @@ public abstract class BaseSearchDataParser<T> implements IAliDataParser<T>{
 			if(searchResult == null || !searchResult.isSuccess()){
 				return null;
 			}
-			return parseRecords((SearchResult)searchResult.getData());
+			return parseRecords(searchResult.getData());
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

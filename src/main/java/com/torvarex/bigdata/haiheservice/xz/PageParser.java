@@ -35,7 +35,7 @@ public abstract class PageParser<T,M> extends PageResult<M> implements IAliDataP
         // The subclass must directly extend PageParser with concrete type arguments. Otherwise
         // this cast throws, and that exception is not caught.
         Type type = this.getClass().getGenericSuperclass();
-        ParameterizedType pt = (ParameterizedType) ParameterizedType.class.cast(type);
+        ParameterizedType pt = ParameterizedType.class.cast(type);
 
         // the second type argument of the concrete subclass is the record type M
         JavaType javaType = mapper.getTypeFactory().constructParametrizedType(PageResult.class, PageResult.class, Class.forName(pt.getActualTypeArguments()[1].getTypeName()));
