@@ -148,7 +148,6 @@ public class TopicStateAnalyserParser {
                 } else if (index >= interval) {
                     index = interval - 1;
                 }
-                long timePoint = timePoints.get(index);
                 topics.get(index).setTimePoint(timePoints.get(index));
                 topics.get(index).setDocCount(topics.get(index).getDocCount() + 1);
                 topics.get(index).setEmotionScore(topics.get(index).getEmotionScore() + emotionScore);

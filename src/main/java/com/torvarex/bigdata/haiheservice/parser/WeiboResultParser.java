@@ -50,7 +50,6 @@ public class WeiboResultParser implements IAliDataParser<AliWeiboAnalysisResult>
             return null;
         }
         result.setSuccess(true);
-        String id = resultJson.getString("id");
         String weiboUrl = resultJson.getString("weiboUrl");
 
         if (weiboUrl != null && !weiboUrl.isEmpty()) {
@@ -91,7 +90,6 @@ public class WeiboResultParser implements IAliDataParser<AliWeiboAnalysisResult>
             uInfo = resultJson.getJSONObject("uinfo");
         }
         if (uInfo != null && !uInfo.isEmpty()) {
-            JSONObject uInfoJson = resultJson.getJSONObject("uInfo");
             result.setuInfo(uInfo);
         }
         JSONObject wInfo = resultJson.getJSONObject("wInfo");

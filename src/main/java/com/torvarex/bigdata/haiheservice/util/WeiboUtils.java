@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -580,9 +579,7 @@ public class WeiboUtils {
         List<Object> list = JSON.parseArray(json);
         List<Map<String, Object>> listw = new ArrayList<Map<String, Object>>();
         for (Object object : list) {
-            Map<String, Object> map = new HashMap<>();
-            Map<String, Object> ret = (Map<String, Object>) object;
-             listw.add(ret);
+             listw.add((Map<String, Object>) object);
 
         }
         return listw;
