@@ -429,8 +429,8 @@ public class WeiboUtils {
                 // that throws nothing.
                 int time = 1;
                 if (org.apache.commons.lang3.StringUtils.isNotBlank(href)) {
-                    boolean temp = true;
-                    while (temp && time < 5) {
+                    boolean retry = true;
+                    while (retry && time < 5) {
                         try {
                             String imgs = HttpUtils.get("https://weibo.cn" + href, null, "gb2312").getMsg();
                             Document img = Jsoup.parse(imgs);
@@ -444,7 +444,7 @@ public class WeiboUtils {
                             } else {
                                 logger.error("Failed to obtain graph group data");
                             }
-                            temp = false;
+                            retry = false;
                         } catch (Exception e) {
                             logger.error("retry " + time + " times");
                             logger.error(e);
@@ -577,12 +577,12 @@ public class WeiboUtils {
         // Each array element is cast to Map. A non-object element throws ClassCastException in the
         // loop.
         List<Object> list = JSON.parseArray(json);
-        List<Map<String, Object>> listw = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> maps = new ArrayList<Map<String, Object>>();
         for (Object object : list) {
-             listw.add((Map<String, Object>) object);
+             maps.add((Map<String, Object>) object);
 
         }
-        return listw;
+        return maps;
     }
 
 

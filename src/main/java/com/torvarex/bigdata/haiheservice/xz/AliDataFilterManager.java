@@ -56,9 +56,9 @@ public class AliDataFilterManager {
 			File file = new File(filePath);
 			if (file.exists()) {
 				try (FileReader fr = new FileReader(file); BufferedReader br = new BufferedReader(fr)) {
-					String temp = null;
-						while ((temp = br.readLine()) != null) {
-							list.add(temp);
+					String line = null;
+						while ((line = br.readLine()) != null) {
+							list.add(line);
 						}
 				} catch (Exception e) {
 					logger.error("fileReader error", e);
