@@ -30,47 +30,47 @@ public class YCResultParser {
      * the raw locals, so a missing value appears there as the text null.
      */
     public AliYCAnalysisResult parserData(AnalysisRecord analysisRecord, List<HotNews> hotNews) {
-        AliYCAnalysisResult my = new AliYCAnalysisResult();
+        AliYCAnalysisResult result = new AliYCAnalysisResult();
 
         // 处理分析任务请求记录
         Date createAt = analysisRecord.getCreateAt();
         if (createAt != null) {
-            my.setCreateAt(createAt);
+            result.setCreateAt(createAt);
         }
         Date deadline = analysisRecord.getDeadline();
         if (deadline != null) {
-            my.setDeadline(deadline);
+            result.setDeadline(deadline);
         }
         String source = analysisRecord.getSource();
         if (!StringUtils.isEmpty(source)) {
-            my.setSource(source);
+            result.setSource(source);
         }
         String title = analysisRecord.getScreenName();
         if (!StringUtils.isEmpty(title)) {
-            my.setTitle(title);
+            result.setTitle(title);
         }
         long reads = analysisRecord.getReads();
         if (reads != 0L) {
-            my.setReads(reads);
+            result.setReads(reads);
         } else {
-            my.setReads(0L);
+            result.setReads(0L);
         }
         long comments = analysisRecord.getComments();
         if (comments != 0L) {
-            my.setComments(comments);
+            result.setComments(comments);
         } else {
-            my.setComments(0L);
+            result.setComments(0L);
         }
         long thumbs = analysisRecord.getThumbs();
         if (thumbs != 0L) {
-            my.setThumbs(thumbs);
+            result.setThumbs(thumbs);
         } else {
-            my.setThumbs(0L);
+            result.setThumbs(0L);
         }
 
         String url = analysisRecord.getUrl();
         if (!StringUtils.isEmpty(url)) {
-            my.setUrl(url);
+            result.setUrl(url);
         }
 
         // The HashSet drops items that HotNews equals/hashCode treat as equal, so the counts are
@@ -96,7 +96,7 @@ public class YCResultParser {
         // sources give 3 here and two names in forwardMedia.
         object.put("forwards", forwardMediaList.size());
 
-        my.setData(object);
+        result.setData(object);
         String outline ;
 
         outline = createAt + "," + source + "网发表标题为" + title + "的（报道、文章）," + "截止" + deadline + ", " + "共计阅读" + reads + "次, " + "评论" + comments + "条, " + "点赞" + thumbs + "次,";
@@ -104,7 +104,7 @@ public class YCResultParser {
         if (forwardMediaList.size() == 0 ) {
             outline += "无疑似转载。";
         } else {
-            my.setForwards(forwardMediaList.size());
+            result.setForwards(forwardMediaList.size());
             outline += "疑似转载" + forwardMediaList.size() + "次。";
             logger.info("forwardMedia.size()=" + forwardMedia.size());
             // At most 10 media are named. For example, 14 distinct sources produce the first 10
@@ -126,9 +126,9 @@ public class YCResultParser {
             }
         }
 
-        my.setOutline(outline);
+        result.setOutline(outline);
 
-        return my;
+        return result;
     }
 
     private Set<String> parserForwardMedia(List<HotNews> records) {
