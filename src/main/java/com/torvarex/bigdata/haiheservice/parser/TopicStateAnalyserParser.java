@@ -177,18 +177,18 @@ public class TopicStateAnalyserParser {
                                                            int interval) {
         List<TopicPerporityCount> result = new ArrayList<>();
         for (int i = 0; i < interval; i++) {
-            TopicPerporityCount tmp = new TopicPerporityCount();
+            TopicPerporityCount point = new TopicPerporityCount();
             long time = timePoints.get(i);
-            tmp.setTime(time);
+            point.setTime(time);
             if (i == 0) {
                 long emotionScore = topics.get(i).getEmotionScore();
-                tmp.setCount(emotionScore);
+                point.setCount(emotionScore);
             } else {
                 long emotionScore = topics.get(i - 1).getEmotionScore() + topics.get(i).getEmotionScore();
-                tmp.setCount(emotionScore);
+                point.setCount(emotionScore);
                 topics.get(i).setEmotionScore(emotionScore);
             }
-            result.add(tmp);
+            result.add(point);
         }
         return result;
     }
@@ -202,18 +202,18 @@ public class TopicStateAnalyserParser {
                                                             int interval) {
         List<TopicPerporityCount> result = new ArrayList<>();
         for (int i = 0; i < interval; i++) {
-            TopicPerporityCount tmp = new TopicPerporityCount();
+            TopicPerporityCount point = new TopicPerporityCount();
             long time = timePoints.get(i);
-            tmp.setTime(time);
+            point.setTime(time);
             if (i == 0) {
                 long docCount = topics.get(i).getDocCount();
-                tmp.setCount(docCount);
+                point.setCount(docCount);
             } else {
                 long docCount = topics.get(i - 1).getDocCount() + topics.get(i).getDocCount();
-                tmp.setCount(docCount);
+                point.setCount(docCount);
                 topics.get(i).setDocCount(docCount);
             }
-            result.add(tmp);
+            result.add(point);
         }
         return result;
     }
@@ -228,17 +228,17 @@ public class TopicStateAnalyserParser {
                                                                     List<Long> timePoints) {
         List<TopicPerporityCount> result = new ArrayList<>();
         for (int i = 0; i < emotionResult.size(); i++) {
-            TopicPerporityCount tmp = new TopicPerporityCount();
+            TopicPerporityCount point = new TopicPerporityCount();
             long time = timePoints.get(i);
-            tmp.setTime(time);
+            point.setTime(time);
             long emotionValue = emotionResult.get(i).getCount();
             long docValue = docValueResult.get(i).getCount();
             if (docValue != 0) {
-                tmp.setCount(emotionValue / docValue);
+                point.setCount(emotionValue / docValue);
             } else {
-                tmp.setCount(0);
+                point.setCount(0);
             }
-            result.add(tmp);
+            result.add(point);
         }
         return result;
     }
