@@ -24,15 +24,15 @@ public class EmotionTendencyAfterProcessor implements IAfterProcessor<List<Facet
         // missing. The size is read before padding, so added entries are not searched again.
         int size = results.size();
         while (iterators.hasNext()){
-            boolean flag = false;
+            boolean found = false;
             String name = iterators.next();
             for(int i=0; i<size; i++){
                 if(name.equals(results.get(i).getName())){
-                    flag = true;
+                    found = true;
                     break;
                 }
             }
-            if(false == flag){
+            if(false == found){
                 results.add(new FacetResult(name,0L));
             }
         }

@@ -63,14 +63,14 @@ public class EmotionTendencyGroupAfterProcessor implements IAfterProcessor<List<
             List<FacetResult> values = facetGroupResult.getValues();
             int size = values.size();
             for(String name:set){
-                boolean flag = false;
+                boolean found = false;
                 for(int i=0; i<size; i++){
                     if(name.equals(values.get(i).getName())){
-                        flag = true;
+                        found = true;
                         break;
                     }
                 }
-                if(false == flag){
+                if(false == found){
                     values.add(new FacetResult(name,0L));
                 }
             }

@@ -28,15 +28,15 @@ public class NewsEmotionTendencyAfterProcessor implements IAfterProcessor<List<F
         // neutral and 0 is negative.
         int size = results.size();
         while (iterators.hasNext()){
-            boolean flag = false;
+            boolean found = false;
             String name = iterators.next();
             for(int i=0; i<size; i++){
                 if(name.equals(results.get(i).getName())){
-                    flag = true;
+                    found = true;
                     break;
                 }
             }
-            if(false == flag){
+            if(false == found){
                 results.add(new FacetResult(name,0L));
             }
         }
