@@ -271,10 +271,10 @@ public class ParamsFeedBackQueryProcessor implements IFeedbackQueryProcessor {
 	 * @return
 	 */
 	protected ParamsFeedBackQueryProcessor setCrawlerKeywords() {
-        List<String> getCrawlerKeywords = params.getCrawlerKeywords();
-        if (getCrawlerKeywords != null && !getCrawlerKeywords.isEmpty()) {
+        List<String> crawlerKeywords = params.getCrawlerKeywords();
+        if (crawlerKeywords != null && !crawlerKeywords.isEmpty()) {
             // Only the first crawler keyword is sent.
-            feedbackQuery.setCrawlerKeywords(getCrawlerKeywords.get(0));
+            feedbackQuery.setCrawlerKeywords(crawlerKeywords.get(0));
         }
         return this;
     }
