@@ -50,7 +50,7 @@ public class HotwordsAfterProcessor implements IAfterProcessor<List<FacetResult>
             Random random = new Random();
             // nextInt(1000) % 801 + 200 always lies in 200..1000. For example, 900 gives 99 + 200
             // = 299, and 150 gives 350.
-            long count = (long) (random.nextInt(max) % (max - min + 1) + min);
+            long count = random.nextInt(max) % (max - min + 1) + min;
             // Each added word goes in at index 1, or at 0 when the list is empty, so later words
             // push earlier ones back.
             filterResult.add(Math.min(1, filterResult.size()), new FacetResult(s,count));
