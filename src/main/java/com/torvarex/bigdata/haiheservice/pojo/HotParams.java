@@ -639,14 +639,14 @@ public class HotParams implements Serializable {
 	public String toString() {
 		// Both formats use the JVM default time zone, not the GMT+8 of the JSON annotations. A
 		// printed day can therefore differ from the day seen in JSON.
-		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		StringBuffer str = new StringBuffer();
+		StringBuffer sourceIdsMappingText = new StringBuffer();
 		// Entries are joined with no separator, so {a=1, b=2} prints as "a1b2" in the map's
 		// iteration order. A null or empty map prints nothing.
 		if (sourceIdsMapping != null && !sourceIdsMapping.isEmpty()) {
 			for (Map.Entry<String, String> entry : sourceIdsMapping.entrySet()) {
-				str.append(entry.getKey() + entry.getValue());
+				sourceIdsMappingText.append(entry.getKey() + entry.getValue());
 			}
 		}
 		return "HotParams{" +
@@ -676,7 +676,7 @@ public class HotParams implements Serializable {
 				", size=" + size +
 				", sortFields=" + sortFields +
 				", sourceIds=" + sourceIds +
-				", sourceIdsMapping=" + str +
+				", sourceIdsMapping=" + sourceIdsMappingText +
 				", spiderTopicIds=" + spiderTopicIds +
 				", excludeSpiderTopicIds=" + excludeSpiderTopicIds +
 				", summaryKeywordList=" + summaryKeywordList +
@@ -694,14 +694,14 @@ public class HotParams implements Serializable {
 				", subject='" + subject + '\'' +
 				", emotionUpper=" + emotionUpper +
 				", emotionLower=" + emotionLower +
-				", fromCrawlerDt=" + (null == fromCrawlerDt ? "" : sd.format(fromCrawlerDt)) +
-				", toCrawlerDt=" + (null == toCrawlerDt ? "" : sd.format(toCrawlerDt)) +
+				", fromCrawlerDt=" + (null == fromCrawlerDt ? "" : dayFormat.format(fromCrawlerDt)) +
+				", toCrawlerDt=" + (null == toCrawlerDt ? "" : dayFormat.format(toCrawlerDt)) +
 				", isParentSource=" + isParentSource +
 				", esIndex=" + esIndex +
 				", type=" + type +
 				", typeValue=" + typeValue +
-				", toDt=" + (null == toDt ? "" : sd.format(toDt)) +
-				", fromDt=" + (null == fromDt ? "" : sd.format(fromDt)) +
+				", toDt=" + (null == toDt ? "" : dayFormat.format(toDt)) +
+				", fromDt=" + (null == fromDt ? "" : dayFormat.format(fromDt)) +
 				", cachetoDt=" + (null == cachetoDt ? "" : simpleDateFormat.format(cachetoDt)) +
 				", cacheFromDt=" + (null == cacheFromDt ? "" : simpleDateFormat.format(cacheFromDt)) +
 				'}';
