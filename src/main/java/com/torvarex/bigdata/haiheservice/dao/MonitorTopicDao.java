@@ -211,8 +211,8 @@ public class MonitorTopicDao {
      */
     private List<MonitorTopic> selectUserSubDefineTopics(Long userId, boolean fillKeywords, String[] sortFields,
                                                          Long topicId) {
-        List<Object> mapper = new ArrayList<>();
-        mapper.add(MonitorTopic.Type.USER_DEFINE.intValue());
+        List<Object> args = new ArrayList<>();
+        args.add(MonitorTopic.Type.USER_DEFINE.intValue());
         StringBuilder query_user_topic = new StringBuilder();
         //需根据topic表的字段进行排序，取别名冲突
         query_user_topic.append("SELECT DISTINCT t_topic.*,tti.docTotal,tti.hotTotal,tti.emotionTotal,tti.mediaCoverTotal,")
@@ -222,17 +222,17 @@ public class MonitorTopicDao {
                 .append("tti ON tti.topicId=t_user_topic.topicId WHERE t_topic.type=?");
         if (topicId != null) {
             query_user_topic.append(" AND `t_user_topic`.`topicId`=?");
-            mapper.add(topicId);
+            args.add(topicId);
         }
         if (userId != null) {
             query_user_topic.append(" AND `t_user_topic`.`userId`=?");
-            mapper.add(userId);
+            args.add(userId);
         }
         if (sortFields != null && sortFields.length > 0) {
             query_user_topic.append(" order by ").append(StringUtils.join(sortFields, ","));
         }
         // fillKeywords picks the mapper that loads keywords per row.
-        return jdbcTemplate.query(query_user_topic.toString(), mapper.toArray(),
+        return jdbcTemplate.query(query_user_topic.toString(), args.toArray(),
                 fillKeywords ? new MonitorTopicWithIndexMapper(keywordsConsumer) :
                         new MonitorTopicWithIndexMapper());
     }
@@ -243,8 +243,8 @@ public class MonitorTopicDao {
      */
     private List<MonitorTopic> selectUserSubDefineTopics(String userIds, boolean fillKeywords, String[] sortFields,
             Long topicId) {
-		List<Object> mapper = new ArrayList<>();
-		mapper.add(MonitorTopic.Type.USER_DEFINE.intValue());
+		List<Object> args = new ArrayList<>();
+		args.add(MonitorTopic.Type.USER_DEFINE.intValue());
 		StringBuilder query_user_topic = new StringBuilder();
 		//需根据topic表的字段进行排序，取别名冲突
 		query_user_topic.append("SELECT DISTINCT t_topic.*,tti.docTotal,tti.hotTotal,tti.emotionTotal,tti.mediaCoverTotal,")
@@ -254,17 +254,17 @@ public class MonitorTopicDao {
 		        .append("tti ON tti.topicId=t_user_topic.topicId WHERE t_topic.type=?");
 		if (topicId != null) {
 		   query_user_topic.append(" AND `t_user_topic`.`topicId`=?");
-		   mapper.add(topicId);
+		   args.add(topicId);
 		}
 		if (userIds != null) {
 		   List<Long> ids = parseIds(userIds);
 		   query_user_topic.append(" AND `t_user_topic`.`userId` in (").append(placeholders(ids.size())).append(")");
-		   mapper.addAll(ids);
+		   args.addAll(ids);
 		}
 		if (sortFields != null && sortFields.length > 0) {
 		   query_user_topic.append(" order by ").append(StringUtils.join(sortFields, ","));
 		}
-		return jdbcTemplate.query(query_user_topic.toString(), mapper.toArray(),
+		return jdbcTemplate.query(query_user_topic.toString(), args.toArray(),
 		        fillKeywords ? new MonitorTopicWithIndexMapper(keywordsConsumer) :
 		                new MonitorTopicWithIndexMapper());
 		}
@@ -405,9 +405,9 @@ public class MonitorTopicDao {
      *
      * @param userId 用户ID
      * @param topicId 专题ID
-     * @param mothCount 订阅月份
+     * @param monthCount 订阅月份
      */
-    public boolean subDefineTopic(Long userId, Long topicId, final int mothCount) {
+    public boolean subDefineTopic(Long userId, Long topicId, final int monthCount) {
         // The LEFT JOIN keeps a row for a topic the user never subscribed to, with subEndTime
         // null. No row at all means the topic is missing or not user-defined.
         List<Object[]> list = jdbcTemplate.query("SELECT t_topic.`id`,t_topic.`subscribable`,t.`subEndTime`,`t_topic`.`uid` FROM t_topic LEFT JOIN " +
@@ -417,24 +417,24 @@ public class MonitorTopicDao {
                 new RowMapper<Object[]>() {
                     @Override
                     public Object[] mapRow(ResultSet rs, int rowNum) throws SQLException {
-                        Object[] o = new Object[4];
+                        Object[] row = new Object[4];
                         // getInt and getLong read SQL NULL as 0, so a null subscribable counts as
                         // not subscribable and a null uid reads as 0.
-                        o[0] = rs.getInt("subscribable");
-                        o[1] = rs.getTimestamp("subEndTime");
-                        o[2] = rs.getLong("id");
-                        o[3] = rs.getLong("uid");
-                        return o;
+                        row[0] = rs.getInt("subscribable");
+                        row[1] = rs.getTimestamp("subEndTime");
+                        row[2] = rs.getLong("id");
+                        row[3] = rs.getLong("uid");
+                        return row;
                     }
                 });
         if (list.size() == 0) {
             throw new MsgException(MessageSource.getMsg("topic_not_exist"));
         }
-        Object[] o = list.get(0);
+        Object[] row = list.get(0);
         // The creator may subscribe even to a non-subscribable topic; anyone else needs
         // subscribable != 0.
-        if ((o[3] != null && o[3].equals(userId)) || ((Integer) o[0]) != 0) {
-            Timestamp subEndTime = (Timestamp) o[1];
+        if ((row[3] != null && row[3].equals(userId)) || ((Integer) row[0]) != 0) {
+            Timestamp subEndTime = (Timestamp) row[1];
             Date date = new Date();
             // A new subscription is allowed only when there is none or it has expired; an active
             // one is refused. An expired row is replaced, so each user and topic keep one row.
@@ -444,12 +444,12 @@ public class MonitorTopicDao {
                 // Calendar is lenient, so months past December roll into later years: 600 months
                 // from March lands in March 50 years on. Day overflow spills forward, e.g. 31
                 // January plus one month gives 3 March in a non-leap year.
-                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + mothCount);
+                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + monthCount);
                 Timestamp timestamp = new Timestamp(calendar.getTime().getTime());
-                jdbcTemplate.update("DELETE FROM `t_user_topic` WHERE `userId`=? AND `topicId`=?", userId, o[2]);
+                jdbcTemplate.update("DELETE FROM `t_user_topic` WHERE `userId`=? AND `topicId`=?", userId, row[2]);
                 jdbcTemplate.update("INSERT INTO `t_user_topic`(`userId`,`topicId`,`subBeginTime`,`subEndTime`) VALUES(?,?,?," +
                                 "?)",
-                        new Object[]{userId, o[2], new Timestamp(date.getTime()), timestamp});
+                        new Object[]{userId, row[2], new Timestamp(date.getTime()), timestamp});
                 return true;
             } else {
                 throw new MsgException(MessageSource.getMsg("user_has_sub"));
