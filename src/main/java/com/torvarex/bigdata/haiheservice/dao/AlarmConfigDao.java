@@ -35,15 +35,15 @@ public class AlarmConfigDao {
      * for it.
      */
     public long saveContactor(final AlarmContactorBean bean) {
-        DBUtils.ParamSQLWrapper sqlWarpper = null;
+        DBUtils.ParamSQLWrapper sqlWrapper = null;
         try {
-            sqlWarpper = DBUtils.buildInsertSQL(bean);
+            sqlWrapper = DBUtils.buildInsertSQL(bean);
         } catch (IllegalAccessException | InstantiationException e) {
             e.printStackTrace();
         }
         // The anonymous creator below can only capture an effectively final reference, so the
         // wrapper is copied here.
-        final DBUtils.ParamSQLWrapper tempWrapper = sqlWarpper;
+        final DBUtils.ParamSQLWrapper tempWrapper = sqlWrapper;
         KeyHolder keyHolder = new GeneratedKeyHolder();
         jdbcTemplate.update(
                 new PreparedStatementCreator() {
@@ -58,22 +58,20 @@ public class AlarmConfigDao {
                 },
                 keyHolder);
         // getKey() expects exactly one generated key column in the result.
-        long id = keyHolder.getKey().longValue();
-
-        return id;
+        return keyHolder.getKey().longValue();
     }
 
     /**
      * Returns true only when exactly one row was updated; a bean matching no row gives false.
      */
     public boolean updateContactor(AlarmContactorBean bean) {
-        DBUtils.ParamSQLWrapper sqlWarpper = null;
+        DBUtils.ParamSQLWrapper sqlWrapper = null;
         try {
-            sqlWarpper = DBUtils.buildUpdateSQL(bean);
+            sqlWrapper = DBUtils.buildUpdateSQL(bean);
         } catch (IllegalAccessException | InstantiationException e) {
             e.printStackTrace();
         }
-        int num = jdbcTemplate.update(sqlWarpper.getSql(),sqlWarpper.getParamValues());
+        int num = jdbcTemplate.update(sqlWrapper.getSql(),sqlWrapper.getParamValues());
         return num==1;
     }
 
@@ -149,13 +147,13 @@ public class AlarmConfigDao {
      * Inserts a rule row. The generated key is returned as the rule's taskId.
      */
     public long saveWatchInfo(final AlarmWatchInfoBean bean) {
-        DBUtils.ParamSQLWrapper sqlWarpper = null;
+        DBUtils.ParamSQLWrapper sqlWrapper = null;
         try {
-            sqlWarpper = DBUtils.buildInsertSQL(bean,false);
+            sqlWrapper = DBUtils.buildInsertSQL(bean,false);
         } catch (IllegalAccessException | InstantiationException e) {
             e.printStackTrace();
         }
-        final DBUtils.ParamSQLWrapper tempWrapper = sqlWarpper;
+        final DBUtils.ParamSQLWrapper tempWrapper = sqlWrapper;
         KeyHolder keyHolder = new GeneratedKeyHolder();
         jdbcTemplate.update(
                 new PreparedStatementCreator() {
@@ -167,22 +165,20 @@ public class AlarmConfigDao {
                     }
                 },
                 keyHolder);
-        long taskId = keyHolder.getKey().longValue();
-
-        return taskId;
+        return keyHolder.getKey().longValue();
     }
 
     /**
      * Returns true only when exactly one rule row was updated.
      */
     public boolean updateWatchInfo(AlarmWatchInfoBean bean) {
-        DBUtils.ParamSQLWrapper sqlWarpper = null;
+        DBUtils.ParamSQLWrapper sqlWrapper = null;
         try {
-            sqlWarpper = DBUtils.buildUpdateSQL(bean);
+            sqlWrapper = DBUtils.buildUpdateSQL(bean);
         } catch (IllegalAccessException | InstantiationException e) {
             e.printStackTrace();
         }
-        int num = jdbcTemplate.update(sqlWarpper.getSql(),sqlWarpper.getParamValues());
+        int num = jdbcTemplate.update(sqlWrapper.getSql(),sqlWrapper.getParamValues());
         return num==1;
     }
 
