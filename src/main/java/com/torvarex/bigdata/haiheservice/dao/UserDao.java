@@ -47,9 +47,9 @@ public class UserDao {
         return users.size()>0?users.get(0):null;
     }
 
-    public List<User> getUserInfoByGroupId(String GroupId){
+    public List<User> getUserInfoByGroupId(String groupId){
         String sql="SELECT * FROM t_user WHERE groupId=?";
-        Object[] args = {GroupId};
+        Object[] args = {groupId};
         List<User> users = jdbcTemplate.query(sql,args, new RowMapper<User>() {
             @Override
             public User mapRow(ResultSet rs, int rowNum) throws SQLException {
