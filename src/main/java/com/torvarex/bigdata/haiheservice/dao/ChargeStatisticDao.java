@@ -39,7 +39,7 @@ public class ChargeStatisticDao {
                         // Media-category and monitor-site counts are not queried and are always
                         // reported as 0.
                         statistic.setMediaCat(0L);
-                        statistic.setMonitorSite(0l);
+                        statistic.setMonitorSite(0L);
                         statistic.setRegion(rs.getLong("region"));
                         statistic.setUserDefine(rs.getLong("user_define"));
                         return statistic;
@@ -86,7 +86,7 @@ public class ChargeStatisticDao {
 
         // The bind order must match the placeholders: from, to, then owner. fromDt and toDt must
         // not be null.
-        List<Trend> trends = jdbcTemplate.query(sql, new Object[]{new Timestamp(fromDt.getTime()), new Timestamp(toDt.getTime()), ownerId}, new RowMapper<Trend>() {
+        return jdbcTemplate.query(sql, new Object[]{new Timestamp(fromDt.getTime()), new Timestamp(toDt.getTime()), ownerId}, new RowMapper<Trend>() {
             @Override
             public Trend mapRow(ResultSet rs, int rowNum) throws SQLException {
                 Trend trend = new Trend();
@@ -100,7 +100,6 @@ public class ChargeStatisticDao {
                 return trend;
             }
         });
-        return trends;
     }
 
     /**
@@ -143,7 +142,7 @@ public class ChargeStatisticDao {
             sql = "select DATE_FORMAT(subStartTime,'%Y-%m-%d %H:00:00') time, sum(`value`) count from t_charge_news WHERE subStartTime>=? and subStartTime<=? and ownerId=? group by time";
         }
 
-        List<Trend> trends = jdbcTemplate.query(sql, new Object[]{new Timestamp(fromDt.getTime()), new Timestamp(toDt.getTime()), ownerId}, new RowMapper<Trend>() {
+        return jdbcTemplate.query(sql, new Object[]{new Timestamp(fromDt.getTime()), new Timestamp(toDt.getTime()), ownerId}, new RowMapper<Trend>() {
             @Override
             public Trend mapRow(ResultSet rs, int rowNum) throws SQLException {
                 Trend trend = new Trend();
@@ -155,6 +154,5 @@ public class ChargeStatisticDao {
                 return trend;
             }
         });
-        return trends;
     }
 }

@@ -67,16 +67,14 @@ public class ConfigDao {
      * An unknown province or city gives an empty list.
      */
     public List<String> getAreaNames(String province,String city){
-        List<String> results = jdbcTemplate.query(
+        return jdbcTemplate.query(
                 "SELECT area.name from t_region_province province INNER JOIN t_region_city city ON province.`code` = city.provinceCode INNER JOIN t_region_area area ON city.code = area.cityCode WHERE province.`name`=? and city.`name`=?",
                 new Object[]{province,city}, new RowMapper<String>() {
                     @Override
                     public String mapRow(ResultSet rs, int rowNum) throws SQLException {
-                        String string = rs.getString("name");
-                        return string;
+                        return rs.getString("name");
                     }
                 });
-        return results;
     }
 
     /**
@@ -84,16 +82,14 @@ public class ConfigDao {
      * province has no area by that name.
      */
     public List<String> getArea(String province, String name) {
-        List<String> results = jdbcTemplate.query(
+        return jdbcTemplate.query(
                 "SELECT area.name from t_region_province province INNER JOIN t_region_city city ON province.`code` = city.provinceCode INNER JOIN t_region_area area ON city.code = area.cityCode WHERE province.`name`=? and area.`name`=?",
                 new Object[]{province,name}, new RowMapper<String>() {
                     @Override
                     public String mapRow(ResultSet rs, int rowNum) throws SQLException {
-                        String string = rs.getString("name");
-                        return string;
+                        return rs.getString("name");
                     }
                 });
-        return results;
     }
 
     /**
@@ -101,7 +97,7 @@ public class ConfigDao {
      * concatenation.
      */
     public List<String> getAlias() {
-        List<String> results = jdbcTemplate.query(
+        return jdbcTemplate.query(
                 "SELECT name,alias from t_region_alias",
                 new RowMapper<String>() {
                     @Override
@@ -109,6 +105,5 @@ public class ConfigDao {
                         return rs.getString("name")+"&"+rs.getString("alias");
                     }
                 });
-        return results;
     }
 }

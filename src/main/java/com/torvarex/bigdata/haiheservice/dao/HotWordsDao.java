@@ -25,7 +25,7 @@ public class HotWordsDao {
      * Returns every hot-word row for all users and types.
      */
     public List<HotWords> getHotWords() {
-        List<HotWords> results = jdbcTemplate.query(
+        return jdbcTemplate.query(
                 "SELECT * from t_hotwords ",
                 new RowMapper<HotWords>() {
                     @Override
@@ -40,14 +40,13 @@ public class HotWordsDao {
                         return bean;
                     }
                 });
-        return results;
     }
 
     /**
      * Returns only the hot words stored for this user. An unknown id gives an empty list.
      */
     public List<HotWords> getHotWords(Long userId) {
-        List<HotWords> results = jdbcTemplate.query(
+        return jdbcTemplate.query(
                 "SELECT * from t_hotwords where userId = ? ",
                 new Object[]{userId},
                 new RowMapper<HotWords>() {
@@ -62,14 +61,13 @@ public class HotWordsDao {
                         return bean;
                     }
                 });
-        return results;
     }
 
     /**
      * Returns hot words of one type across all users.
      */
     public List<HotWords> getHotWordsByType(int type) {
-        List<HotWords> results = jdbcTemplate.query(
+        return jdbcTemplate.query(
                 "SELECT * from t_hotwords WHERE type = ?",
                 new Object[]{type},
                 new RowMapper<HotWords>() {
@@ -85,7 +83,6 @@ public class HotWordsDao {
                         return bean;
                     }
                 });
-        return results;
     }
 
 }

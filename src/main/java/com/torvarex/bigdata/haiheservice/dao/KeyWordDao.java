@@ -21,14 +21,13 @@ public class KeyWordDao {
         // monitorTopicId is an int, so only digits are appended to the SQL. The topic id is
         // selected, but only t_keyword's id and keyword columns are mapped.
         String sql = "SELECT t_topic_keyword.`topicId`, t_keyword.* FROM t_topic_keyword INNER JOIN t_keyword ON t_keyword.`id` = t_topic_keyword.`keywordId` WHERE t_topic_keyword.`topicId` = "+monitorTopicId;
-        List<KeyWordBean> keyWordBeans = jdbcTemplate.query(sql, new RowMapper<KeyWordBean>() {
+        return jdbcTemplate.query(sql, new RowMapper<KeyWordBean>() {
             @Override
             public KeyWordBean mapRow(ResultSet rs, int rowNum) throws SQLException {
                 // "id" refers to t_keyword.id, the keyword's own id, not the topic id.
                 return new KeyWordBean(rs.getInt("id"),rs.getString("keyword"));
             }
         });
-        return keyWordBeans;
     }
     public void addAliKeyWords(String keyword,Integer keywordId, Integer userId){
 

@@ -89,8 +89,7 @@ public class SiteStatisticDao {
         }
         // This counts statements, not matched rows. Any non-empty list gives true even if no
         // sourceId matched, and an empty list gives false.
-        int[] batchUpdate = jdbcTemplate.batchUpdate(sql, args);
-        return batchUpdate.length > 0;
+        return jdbcTemplate.batchUpdate(sql, args).length > 0;
     }
 
     /**
@@ -158,7 +157,7 @@ public class SiteStatisticDao {
      */
     public List<FacetResult> findSiteCount(long userId){
         String sql="SELECT sourceType, count(*) as value from t_user_crawler WHERE userId = ? GROUP BY sourceType";
-        List<FacetResult> list = jdbcTemplate.query(sql, new Object[]{userId}, new RowMapper<FacetResult>() {
+        return jdbcTemplate.query(sql, new Object[]{userId}, new RowMapper<FacetResult>() {
             @Override
             public FacetResult mapRow(ResultSet rs, int rowNum) throws SQLException {
                 FacetResult bean=new FacetResult();
@@ -167,7 +166,6 @@ public class SiteStatisticDao {
                 return bean;
             }
         });
-        return list;
     }
 
     public Map<Long,List<FacetResult>> findSiteCount(String userIds){
@@ -319,10 +317,10 @@ public class SiteStatisticDao {
         return num >= 1;
     }
 
-    public boolean existCloumn(String groupId,String cloumnId){
+    public boolean existCloumn(String groupId,String columnId){
         // True when the column id belongs to any user in the given group.
         String sql="select id,columnName from `t_user_crawler_custom_config` where userId in (select userId from t_user where groupId = ?) and id = ?";
-        List<CustomCloumnBean> list = jdbcTemplate.query(sql, new Object[]{groupId,cloumnId}, new RowMapper<CustomCloumnBean>() {
+        List<CustomCloumnBean> list = jdbcTemplate.query(sql, new Object[]{groupId,columnId}, new RowMapper<CustomCloumnBean>() {
             @Override
             public CustomCloumnBean mapRow(ResultSet rs, int rowNum) throws SQLException {
                 CustomCloumnBean customCloumnBean=new CustomCloumnBean();
@@ -334,9 +332,9 @@ public class SiteStatisticDao {
         return list.size()>0;
     }
 
-    public boolean updateColumn(Long userId,String column,String sourceIds,String cloumnId){
+    public boolean updateColumn(Long userId,String column,String sourceIds,String columnId){
         // Matches on the column id alone. Returns true when the update count is at least one.
-        int num=jdbcTemplate.update("update `t_user_crawler_custom_config` set `columnName`=? ,`sourceIds`=? where `id`=?",new Object[]{column,sourceIds,cloumnId});
+        int num=jdbcTemplate.update("update `t_user_crawler_custom_config` set `columnName`=? ,`sourceIds`=? where `id`=?",new Object[]{column,sourceIds,columnId});
         return num >= 1;
     }
 
