@@ -94,15 +94,15 @@ public class SiteStatisticService {
      * @return
      */
     public SiteConfig findSiteStatus(long userId) {
-        SiteConfig siteStaus = dao.findSiteStatus(userId);
+        SiteConfig siteStatus = dao.findSiteStatus(userId);
         // A user with no config row gets all three channels as "ON".
-        if (siteStaus == null) {
-            siteStaus = new SiteConfig();
-            siteStaus.setWangzhanVisible("ON");
-            siteStaus.setWeiboVisible("ON");
-            siteStaus.setWeixinVisible("ON");
+        if (siteStatus == null) {
+            siteStatus = new SiteConfig();
+            siteStatus.setWangzhanVisible("ON");
+            siteStatus.setWeiboVisible("ON");
+            siteStatus.setWeixinVisible("ON");
         }
-        return siteStaus;
+        return siteStatus;
     }
 
     /**
@@ -168,7 +168,7 @@ public class SiteStatisticService {
             List<FacetResult> siteCounts = entry.getValue();
             // A facet is kept only when the channel is "ON" for both this user and the active
             // user.
-            List<FacetResult> tmp = siteCounts.stream().filter(x -> {
+            List<FacetResult> visibleFacets = siteCounts.stream().filter(x -> {
                 String name = x.getName();
                 if (siteConfig != null) {
                     if (name.equals("1") && siteConfig.getWangzhanVisible().equals("ON")
@@ -186,8 +186,8 @@ public class SiteStatisticService {
                 }
                 return false;
             }).collect(Collectors.toList());
-            if (tmp != null && !tmp.isEmpty()) {
-                for (FacetResult facetResult : tmp) {
+            if (visibleFacets != null && !visibleFacets.isEmpty()) {
+                for (FacetResult facetResult : visibleFacets) {
                     FacetResult facet = map.get(facetResult.getName());
                     // The first facet for each name is stored itself, with negative cleared, and
                     // later ones add onto it. Weibo 10 from one user and 5 from another gives 15.
@@ -272,11 +272,11 @@ public class SiteStatisticService {
         // flag must not be null. Only the exact text "true" removes the configured sites from
         // allSourceIds.
         if (flag.equals("true")) {
-            List<String> tmp = tmpKeySourceIds == null ? new ArrayList<>() : Arrays.asList(tmpKeySourceIds);
+            List<String> configuredIds = tmpKeySourceIds == null ? new ArrayList<>() : Arrays.asList(tmpKeySourceIds);
             //除去被配置的数据，留下来
             sites_has_no_keysourceIds = sites.stream().filter(x -> {
                 // Ids are compared as text, so a configured "012" does not exclude source 12.
-                if (tmp.contains(String.valueOf(x.getSourceId()))) {
+                if (configuredIds.contains(String.valueOf(x.getSourceId()))) {
                     return false;
                 }
                 return true;
@@ -310,7 +310,7 @@ public class SiteStatisticService {
         List<String> tmpKeySourceIds = new ArrayList<>();
         //查询激活的那个用户配置情况
         List<String> tmpKeys = new ArrayList<>();
-        List<String> asList = Arrays.asList(userIds.split(","));
+        List<String> userIdList = Arrays.asList(userIds.split(","));
         // Every user's configured ids go into tmpKeySourceIds and are used to exclude sites. Only
         // the first user's ids, in tmpKeys, are listed as keySourceIds.
         for (Map.Entry<Long, SiteConfig> configEntry : siteConfig.entrySet()) {
@@ -324,7 +324,7 @@ public class SiteStatisticService {
                             tmpKeySourceIds.addAll(Arrays.asList(wangzhanSourcesIds.split(",")));
                             // The first id must equal Long.toString of the key, so " 5" or "05"
                             // never matches.
-                            if (asList.get(0).equals(userId.toString())) {
+                            if (userIdList.get(0).equals(userId.toString())) {
                                 tmpKeys.addAll(Arrays.asList(wangzhanSourcesIds.split(",")));
                             }
                         }
@@ -333,7 +333,7 @@ public class SiteStatisticService {
                         String weiboSourcesIds = config.getWeiboSourcesIds();
                         if(!StringUtils.isEmpty(weiboSourcesIds)) {
                             tmpKeySourceIds.addAll(Arrays.asList(weiboSourcesIds.split(",")));
-                            if (asList.get(0).equals(userId.toString())) {
+                            if (userIdList.get(0).equals(userId.toString())) {
                                 tmpKeys.addAll(Arrays.asList(weiboSourcesIds.split(",")));
                             }
                         }
@@ -342,7 +342,7 @@ public class SiteStatisticService {
                         String weixinSourcesIds = config.getWeixinSourcesIds();
                         if(!StringUtils.isEmpty(weixinSourcesIds)) {
                             tmpKeySourceIds.addAll(Arrays.asList(weixinSourcesIds.split(",")));
-                            if (asList.get(0).equals(userId.toString())) {
+                            if (userIdList.get(0).equals(userId.toString())) {
                                 tmpKeys.addAll(Arrays.asList(weixinSourcesIds.split(",")));
                             }
                         }
@@ -368,12 +368,12 @@ public class SiteStatisticService {
             Map<String, List<SiteStatistic>> result = new HashMap<>();
 
             if (flag.equals("true")) {
-                List<String> tmp = new ArrayList<String>() {{
+                List<String> configuredIds = new ArrayList<String>() {{
                     addAll(tmpKeySourceIds);
                 }};
                 //除去被配置的数据，留下来
                 sites_has_no_keysourceIds = sites.stream().filter(x -> {
-                    if (tmp.contains(String.valueOf(x.getSourceId()))) {
+                    if (configuredIds.contains(String.valueOf(x.getSourceId()))) {
                         return false;
                     }
                     return true;
@@ -442,9 +442,7 @@ public class SiteStatisticService {
         // Only the first row is used. The result is null when there are no rows, and fixed-size
         // otherwise.
         if (list != null && list.size() >= 1) {
-            String tmp = list.get(0);
-            String[] split = tmp.split(",");
-            return Arrays.asList(split);
+            return Arrays.asList(list.get(0).split(","));
         } else {
             return null;
         }
@@ -465,11 +463,11 @@ public class SiteStatisticService {
     /**
      * 查询column是否存在
      * @param groupId
-     * @param cloumnId
+     * @param columnId
      * @return
      */
-    public boolean existCloumn(String groupId, String cloumnId) {
-        return dao.existCloumn(groupId,cloumnId);
+    public boolean existCloumn(String groupId, String columnId) {
+        return dao.existCloumn(groupId,columnId);
     }
 
     /**
@@ -477,11 +475,11 @@ public class SiteStatisticService {
      * @param userId
      * @param column
      * @param sourceIds
-     * @param cloumnId
+     * @param columnId
      * @return
      */
-    public boolean updateColumn(Long userId, String column, String sourceIds, String cloumnId) {
-        return dao.updateColumn(userId, column, sourceIds, cloumnId);
+    public boolean updateColumn(Long userId, String column, String sourceIds, String columnId) {
+        return dao.updateColumn(userId, column, sourceIds, columnId);
     }
 
     /**
