@@ -43,9 +43,9 @@ public class ConfigService {
         List<String> alias = dao.getAlias();
         Map<String, String> values = new HashMap<>();
         alias.forEach(x -> {
-            String[] tmps = x.split("&");
-            if (tmps.length == 2) {
-                values.put(tmps[0], tmps[1]);
+            String[] parts = x.split("&");
+            if (parts.length == 2) {
+                values.put(parts[0], parts[1]);
             }
         });
         return values;

@@ -11,17 +11,17 @@ import org.springframework.stereotype.Service;
 @Service
 public class HotWordsService {
     @Autowired
-    HotWordsDao HotWordsDao;
+    HotWordsDao hotWordsDao;
 
     /**
      * The overload without a user id is not filtered by user. The other takes a user id.
      */
     public List<HotWords> getHotWords() {
-        return HotWordsDao.getHotWords();
+        return hotWordsDao.getHotWords();
     }
 
     public List<HotWords> getHotWords(Long userId) {
-        return HotWordsDao.getHotWords(userId);
+        return hotWordsDao.getHotWords(userId);
     }
 
 }

@@ -20,10 +20,10 @@ public class KeyWordService {
     public Set<String> getKeyWord(int monitorTopicId) {
         // The cache is keyed by monitor topic id. A hit skips both the dao and the district
         // filter, so filter changes show only after the entry is replaced.
-        Object ctable = CacheUtil.Ctable(monitorTopicId,
+        Object cached = CacheUtil.Ctable(monitorTopicId,
                 "cacheTestBean", "getKeyWord");
-        if (ctable != null) {
-            return (Set<String>) ctable;
+        if (cached != null) {
+            return (Set<String>) cached;
         }
         List<KeyWordBean> keyWordBeanLists = keyWordDao.getKeyWord(monitorTopicId);
         // The set removes duplicate keywords and does not keep dao order.
