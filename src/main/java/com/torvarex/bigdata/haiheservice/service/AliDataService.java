@@ -291,7 +291,7 @@ public class AliDataService implements IQueryDataService {
 		// Each page fetch writes the page number into the caller's params, so one params object is
 		// shared and changed across all page fetches. A failed fetch is logged and thrown to the
 		// caller as a RuntimeException.
-		PageDataIterator<HotEvent> iterator=new PageDataIterator<HotEvent>((x ->{
+		return new PageDataIterator<HotEvent>((x ->{
 			params.setPage(x);
 			try {
 				return queryHotEvent(params);
@@ -300,14 +300,13 @@ public class AliDataService implements IQueryDataService {
 				throw new RuntimeException(e);
 			}
 		}));
-		return iterator;
 	}
 
 	@Override
 	public Iterator<HotNews> queryAllHotNews(HotParams params) throws Exception {
 		// Shares one params object across page fetches like queryAllHotEvent, and also throws
 		// when a page fetch fails.
-		PageDataIterator<HotNews> iterator=new PageDataIterator<HotNews>((x ->{
+		return new PageDataIterator<HotNews>((x ->{
 			params.setPage(x);
 			try {
 				return queryHotNews(params);
@@ -316,7 +315,6 @@ public class AliDataService implements IQueryDataService {
 				throw new RuntimeException(e);
 			}
 		}));
-		return iterator;
 	}
 
 	@Override

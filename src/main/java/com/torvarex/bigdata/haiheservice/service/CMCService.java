@@ -30,8 +30,7 @@ public class CMCService {
         queryParams.put("user_token", token);
         String result = CMCUtils.sendGet(urlPath, queryParams);
         UserInfoDataParser parser = new UserInfoDataParser();
-        User user = parser.parseRecords(result);
-        return user;
+        return parser.parseRecords(result);
     }
 
     /**

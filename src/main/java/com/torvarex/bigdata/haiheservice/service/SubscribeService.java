@@ -22,10 +22,9 @@ public class SubscribeService {
     public Set<String> getSubscribeInfo(User user) {
         // Names collapse into a set, so a duplicate topic name appears once and the order is not
         // kept.
-        Set<String> subscribeTopic = subscribeDao.getSubscribeInfo(user).stream()
+        return subscribeDao.getSubscribeInfo(user).stream()
                 .map(x -> x.getName())
                 .collect(Collectors.toSet());
-        return subscribeTopic;
     }
 
 }
