@@ -42,9 +42,9 @@ public interface IQueryDataService {
      * Submits an analysis task. The returned result is then polled with getWeiboAnalysisResult by
      * task id.
      */
-    AliWeiboSubmitResult submitWeiboAnalysis(String keyWord, Integer num);
+    AliWeiboSubmitResult submitWeiboAnalysis(String weiboUrl, Integer userId);
 
-    AliWeiboSubmitResult submitWeiboAnalysis(String sirName, Integer num, Integer status);
+    AliWeiboSubmitResult submitWeiboAnalysis(String weiboUrl, Integer userId, Integer productId);
 
     AliWeiboAnalysisResult getWeiboAnalysisResult(Integer taskId);
 
