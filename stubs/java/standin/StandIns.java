@@ -1,4 +1,4 @@
-// Starts every stand-in for the hosts the service talks to (see DESIGN.md, "Hosts and what stands in for them"):
+// Starts every stand-in for the hosts the service talks to (see README.md, "Stand-ins in `stubs/`"):
 // an Elasticsearch 5.6 node, the CMC user centre, the Ali data service, the weibo.cn pages and an SMTP server.
 package standin;
 
