@@ -25,7 +25,7 @@ import org.apache.commons.lang3.StringUtils;
 public class HotEventDataParser {
 
     //日期解析格式
-    private SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
     public Page<HotEvent> parseRecords(EsPagedResult<EsSearchResult> result) {
 
@@ -45,7 +45,7 @@ public class HotEventDataParser {
             event.setEmotionScore(feedback.getEmotionScore());
             // The output uses the yyyy-MM-dd HH:mm:ss pattern in the JVM default time zone. A null
             // pubTime makes format throw.
-            event.setPubTime(dateFormat2.format(feedback.getPubTime()));
+            event.setPubTime(dateFormat.format(feedback.getPubTime()));
             event.setProvince(AliMappingConfig.getInstance().findMonitorTopicNameById(feedback.getMonitorTopicId()));
             event.setEmotionTendency(feedback.getEmotionTendency());
             event.setTitle(feedback.getSubject());

@@ -24,7 +24,7 @@ import org.apache.commons.lang3.StringUtils;
 public class HotNewsDataParser {
 
     //日期解析格式
-    private SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
     public Page<HotNews> parseRecords(EsPagedResult<EsSearchResult> result) {
 
@@ -40,7 +40,7 @@ public class HotNewsDataParser {
             hotNew.setEmotionScore(apsFeedback.getEmotionScore());
             hotNew.setEmotionTendency(apsFeedback.getEmotionTendency());
             hotNew.setSimilarity(apsFeedback.getPointsCount());
-            hotNew.setPubTime(dateFormat2.format(apsFeedback.getPubTime()));
+            hotNew.setPubTime(dateFormat.format(apsFeedback.getPubTime()));
             hotNew.setTitle(apsFeedback.getSubject());
             String description = apsFeedback.getDescription();
             // Null or empty descriptions become "", so the field is never null. parseDesc gets the

@@ -15,7 +15,7 @@ import java.util.Locale;
  */
 public class HotTopicDataParser{
 
-    private SimpleDateFormat dateFormat2  = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH);
+    private SimpleDateFormat dateFormat  = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH);
 
 
     public Page<HotTopic> parseRecords(List<HotTopicStatistic> result){
@@ -50,8 +50,8 @@ public class HotTopicDataParser{
 
             // The start and end times come from the first and last news items in list order, not
             // from the earliest and latest times.
-            topic.setPubTime(dateFormat2.format(feedback.getNews().get(0).getPubTime()));
-            topic.setPubTimeEnd(dateFormat2.format(feedback.getNews().get(feedback.getNews().size()-1).getPubTime()));
+            topic.setPubTime(dateFormat.format(feedback.getNews().get(0).getPubTime()));
+            topic.setPubTimeEnd(dateFormat.format(feedback.getNews().get(feedback.getNews().size()-1).getPubTime()));
 
             topics.add(topic);
         }

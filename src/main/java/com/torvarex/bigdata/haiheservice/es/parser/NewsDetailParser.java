@@ -19,7 +19,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public class NewsDetailParser{
 
-    private SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
     /**
      * Builds a HotNews from the first record only and returns null when records are null or empty.
@@ -45,7 +45,7 @@ public class NewsDetailParser{
             hotNew.setEmotionScore(feedback.getEmotionScore());
             hotNew.setEmotionTendency(feedback.getEmotionTendency());
             // The record's pubTime must be set. Output looks like "2020-03-05 14:07:09".
-            hotNew.setPubTime(dateFormat2.format(feedback.getPubTime()));
+            hotNew.setPubTime(dateFormat.format(feedback.getPubTime()));
             hotNew.setTitle(feedback.getSubject());
             hotNew.setUrl(feedback.getRefererUrl());
 
@@ -53,7 +53,7 @@ public class NewsDetailParser{
 
             hotNew.setClusterId(feedback.getClusterId());
             // The export time is when parsing runs, not a value from the record.
-            hotNew.setExportTime(dateFormat2.format(new Date()));
+            hotNew.setExportTime(dateFormat.format(new Date()));
             hotNew.setSource(feedback.getSource());
             hotNew.setKeywords(feedback.getSummaryKeywordList());
 

@@ -16,7 +16,7 @@ public class NewsDetailParser2{
     /**
      * This formatter has no explicit locale, so it uses the JVM default locale.
      */
-    private SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     /**
      * Maps every record, in order, to a lighter HotNews with no ids, emotion fields or export
@@ -33,7 +33,7 @@ public class NewsDetailParser2{
                 HotNews hotNew = new HotNews();
 
                 hotNew.setTitle(feedback.getSubject());
-                hotNew.setPubTime(dateFormat2.format(feedback.getPubTime()));
+                hotNew.setPubTime(dateFormat.format(feedback.getPubTime()));
                 hotNew.setSrc(feedback.getTbNickname());
                 hotNew.setUrl(feedback.getRefererUrl());
 
