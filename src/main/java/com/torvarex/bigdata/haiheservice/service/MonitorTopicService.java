@@ -225,15 +225,15 @@ public class MonitorTopicService {
         if (null == topicQuato || null == keywordQuato) {
             return false;
         }
-        String topicRest = topicQuato.getRest_qota();
-        String keywordRest = keywordQuato.getRest_qota();
-        if (null == topicRest || null == keywordRest) {
+        String rest_qota = topicQuato.getRest_qota();
+        String rest_qota2 = keywordQuato.getRest_qota();
+        if (null == rest_qota || null == rest_qota2) {
             return false;
         }
         // Integer.valueOf throws NumberFormatException when the remaining value is not a plain
         // integer.
-        int rest_topic = Integer.valueOf(topicRest);
-        int rest_keyword = Integer.valueOf(keywordRest);
+        int rest_topic = Integer.valueOf(rest_qota);
+        int rest_keyword = Integer.valueOf(rest_qota2);
         // Both quotas must cover the request, and equality passes. For example, 2 topics left
         // allows topicCount 2.
         if (rest_topic >= topicCount && rest_keyword >= keywordCount) {
