@@ -30,7 +30,8 @@ public class CMCService {
         queryParams.put("user_token", token);
         String result = CMCUtils.sendGet(urlPath, queryParams);
         UserInfoDataParser parser = new UserInfoDataParser();
-        return parser.parseRecords(result);
+        User user = parser.parseRecords(result);
+        return user;
     }
 
     /**
