@@ -42,19 +42,19 @@ public class CmcServer {
             return;
         }
         // login_name,user_nick,user_email,group_id,group_code,group_name
-        String[] fields = user.split(",", -1);
+        String[] f = user.split(",", -1);
         JSONObject userInfo = new JSONObject(true);
-        userInfo.put("login_name", fields[0].trim());
+        userInfo.put("login_name", f[0].trim());
         userInfo.put("user_token", token.toString());
-        userInfo.put("user_nick", fields[1].trim());
-        userInfo.put("user_email", fields[2].trim());
+        userInfo.put("user_nick", f[1].trim());
+        userInfo.put("user_email", f[2].trim());
         userInfo.put("user_type", "1");
         userInfo.put("is_open", "1");
         userInfo.put("add_time", "2020-01-01 00:00:00");
         JSONObject groupInfo = new JSONObject(true);
-        groupInfo.put("group_id", fields[3].trim());
-        groupInfo.put("group_code", fields[4].trim());
-        groupInfo.put("group_name", fields[5].trim());
+        groupInfo.put("group_id", f[3].trim());
+        groupInfo.put("group_code", f[4].trim());
+        groupInfo.put("group_name", f[5].trim());
         groupInfo.put("is_open", "1");
         groupInfo.put("add_time", "2020-01-01 00:00:00");
         JSONObject data = new JSONObject(true);

@@ -405,9 +405,9 @@ public class MonitorTopicDao {
      *
      * @param userId 用户ID
      * @param topicId 专题ID
-     * @param monthCount 订阅月份
+     * @param mothCount 订阅月份
      */
-    public boolean subDefineTopic(Long userId, Long topicId, final int monthCount) {
+    public boolean subDefineTopic(Long userId, Long topicId, final int mothCount) {
         // The LEFT JOIN keeps a row for a topic the user never subscribed to, with subEndTime
         // null. No row at all means the topic is missing or not user-defined.
         List<Object[]> list = jdbcTemplate.query("SELECT t_topic.`id`,t_topic.`subscribable`,t.`subEndTime`,`t_topic`.`uid` FROM t_topic LEFT JOIN " +
@@ -417,24 +417,24 @@ public class MonitorTopicDao {
                 new RowMapper<Object[]>() {
                     @Override
                     public Object[] mapRow(ResultSet rs, int rowNum) throws SQLException {
-                        Object[] row = new Object[4];
+                        Object[] o = new Object[4];
                         // getInt and getLong read SQL NULL as 0, so a null subscribable counts as
                         // not subscribable and a null uid reads as 0.
-                        row[0] = rs.getInt("subscribable");
-                        row[1] = rs.getTimestamp("subEndTime");
-                        row[2] = rs.getLong("id");
-                        row[3] = rs.getLong("uid");
-                        return row;
+                        o[0] = rs.getInt("subscribable");
+                        o[1] = rs.getTimestamp("subEndTime");
+                        o[2] = rs.getLong("id");
+                        o[3] = rs.getLong("uid");
+                        return o;
                     }
                 });
         if (list.size() == 0) {
             throw new MsgException(MessageSource.getMsg("topic_not_exist"));
         }
-        Object[] row = list.get(0);
+        Object[] o = list.get(0);
         // The creator may subscribe even to a non-subscribable topic; anyone else needs
         // subscribable != 0.
-        if ((row[3] != null && row[3].equals(userId)) || ((Integer) row[0]) != 0) {
-            Timestamp subEndTime = (Timestamp) row[1];
+        if ((o[3] != null && o[3].equals(userId)) || ((Integer) o[0]) != 0) {
+            Timestamp subEndTime = (Timestamp) o[1];
             Date date = new Date();
             // A new subscription is allowed only when there is none or it has expired; an active
             // one is refused. An expired row is replaced, so each user and topic keep one row.
@@ -444,12 +444,12 @@ public class MonitorTopicDao {
                 // Calendar is lenient, so months past December roll into later years: 600 months
                 // from March lands in March 50 years on. Day overflow spills forward, e.g. 31
                 // January plus one month gives 3 March in a non-leap year.
-                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + monthCount);
+                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + mothCount);
                 Timestamp timestamp = new Timestamp(calendar.getTime().getTime());
-                jdbcTemplate.update("DELETE FROM `t_user_topic` WHERE `userId`=? AND `topicId`=?", userId, row[2]);
+                jdbcTemplate.update("DELETE FROM `t_user_topic` WHERE `userId`=? AND `topicId`=?", userId, o[2]);
                 jdbcTemplate.update("INSERT INTO `t_user_topic`(`userId`,`topicId`,`subBeginTime`,`subEndTime`) VALUES(?,?,?," +
                                 "?)",
-                        new Object[]{userId, row[2], new Timestamp(date.getTime()), timestamp});
+                        new Object[]{userId, o[2], new Timestamp(date.getTime()), timestamp});
                 return true;
             } else {
                 throw new MsgException(MessageSource.getMsg("user_has_sub"));
